@@ -1,0 +1,7 @@
+package in.story.saver.yuzinc.storysaverforinstagram.Other;
+
+import android.view.View;
+
+public interface Click_Adapter_Listner {
+    void onClick(View view, int position);
+}

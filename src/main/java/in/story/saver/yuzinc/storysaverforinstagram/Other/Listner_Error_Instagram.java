@@ -1,0 +1,93 @@
+package in.story.saver.yuzinc.storysaverforinstagram.Other;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.android.volley.ClientError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import in.story.saver.yuzinc.storysaverforinstagram.fragments.LoginFragment;
+
+import org.json.JSONObject;
+
+public class Listner_Error_Instagram implements Response.ErrorListener {
+
+    private Context ctxs;
+    private ProgressBar priog_bar;
+    CustomHandler han_custom;
+
+    public Listner_Error_Instagram(Context context, ProgressBar priog_bar, CustomHandler han_custom) {
+
+        this.han_custom = han_custom;
+        this.ctxs = context;
+        this.priog_bar = priog_bar;
+    }
+
+    public Listner_Error_Instagram(Context cntxt, ProgressBar priog_bar) {
+
+        this.ctxs = cntxt;
+        this.priog_bar = priog_bar;
+    }
+
+
+    public Listner_Error_Instagram(Context cntxt) {
+
+        this.ctxs = cntxt;
+
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError e) {
+
+        if (priog_bar != null) {
+            priog_bar.setVisibility(View.GONE);
+        }
+
+        if (e.networkResponse == null || e instanceof NoConnectionError || e instanceof ClientError) {
+            Bargrahh_Snack.showNoInternetError(ctxs);
+        } else {
+
+            try {
+
+                JSONObject data = new JSONObject(new String(e.networkResponse.data));
+
+                if (data.has("message")) {
+                    if (data.getString("message").equals("login_required")) {
+                        App_Sp_Pref.init(ctxs);
+
+                        App_Sp_Pref.write(App_Sp_Pref.IS_LOGGED_IN, false);
+
+                        Bargrahh_Snack.showMessage(ctxs, "Session Expired !!!");
+                        if (ctxs instanceof Activity) {
+                            ((Activity) ctxs).finish();
+                        }
+                        Intent intent = new Intent(ctxs, LoginFragment.class);
+                        ctxs.startActivity(intent);
+
+
+                    } else {
+                        Bargrahh_Snack.showAnErrorOccurredMessage(ctxs);
+                    }
+
+                } else {
+                    Bargrahh_Snack.showAnErrorOccurredMessage(ctxs);
+                }
+
+
+            } catch (Exception e1) {
+                Bargrahh_Snack.showAnErrorOccurredMessage(ctxs);
+            }
+
+
+        }
+    }
+
+    public interface CustomHandler {
+        void onHandle();
+    }
+}

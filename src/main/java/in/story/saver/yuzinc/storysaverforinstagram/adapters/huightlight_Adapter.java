@@ -1,0 +1,105 @@
+package in.story.saver.yuzinc.storysaverforinstagram.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listner;
+import in.story.saver.yuzinc.storysaverforinstagram.R;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Item_High_Model;
+
+import java.util.ArrayList;
+
+public class huightlight_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ArrayList<Item_High_Model> hight_light;
+    private Context ctx;
+
+    Click_Adapter_Listner listner_click_listner;
+
+
+    public huightlight_Adapter(Context ctx, ArrayList<Item_High_Model> list_users) {
+        this.hight_light = list_users;
+        this.ctx = ctx;
+    }
+
+    public void setListner_click_listner(Click_Adapter_Listner listner_click_listner) {
+        this.listner_click_listner = listner_click_listner;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // A null parent here discards the root layout parameters from highlight_rows.
+        return new ViewHolder (LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.highlight_rows, null));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+
+        final Item_High_Model high_model = hight_light.get(holder.getAdapterPosition());
+        switch (holder.getItemViewType()) {
+            case 0:
+                ViewHolder holder1 = (ViewHolder) holder;
+                // Assumes every highlight has a cover media with a cropped image version; a
+                // missing part throws while binding.
+                Glide.with(ctx).load(high_model.getCover_media().getCropped_image_version().getUrl()).into(holder1.viwe_image);
+                holder1.title.setText(high_model.getTitle());
+                break;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return hight_light.size();
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // The display type comes from the model; rows whose type is not 0 are left unbound.
+        return hight_light.get(position).getDisplay_type();
+    }
+
+
+    public class ViewHolder  extends  RecyclerView.ViewHolder{
+
+        TextView title;
+        CircleImageView viwe_image;
+
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            viwe_image = itemView.findViewById(R.id.circle_image_view);
+            title = itemView.findViewById(R.id.view_title_tv);
+
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // Passes the live adapter position, which is NO_POSITION (-1) if the row was
+                    // removed but is still visible; the listener must be set before the first tap.
+                    listner_click_listner.onClick(v, getAdapterPosition());
+
+                }
+            });
+
+        }
+
+
+
+    }
+
+}

@@ -1,0 +1,280 @@
+package in.story.saver.yuzinc.storysaverforinstagram.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Api_Instant;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Bargrahh_Snack;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listner;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Download_Utils;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Listner_Error_Instagram;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Insta;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Requested_Ad;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Utuils_App;
+import in.story.saver.yuzinc.storysaverforinstagram.R;
+import in.story.saver.yuzinc.storysaverforinstagram.adapters.User_Story_Adpater;
+import in.story.saver.yuzinc.storysaverforinstagram.adapters.huightlight_Adapter;
+import in.story.saver.yuzinc.storysaverforinstagram.advertise.Ad_Inter;
+import in.story.saver.yuzinc.storysaverforinstagram.advertise.Constant;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Dta_Story_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Item_High_Model;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one user's profile with their highlight tray, and opens a story screen for a single
+ * highlight or for the full story.
+ */
+public class AdminFragment extends AppCompatActivity {
+    huightlight_Adapter light_adap;
+    RecyclerView light_hight_rv;
+    ArrayList<Item_High_Model> items_hight = new ArrayList<>();
+    Button btn_stry;
+    User_Story_Adpater user;
+    TextView name_full_text, name_user, tv_hight_emty;
+    ImageView pic_profiles;
+    ProgressBar pb_prog;
+
+    /**
+     * The banner is only added when a network is present; the holder is hidden if the load fails
+     * and shown again once an ad arrives.
+     */
+    private void loaded_ad_mob_banner() {
+        final RelativeLayout view_ad_rl = (RelativeLayout) findViewById(R.id.view_ad_rl);
+        AdRequest ad_request = Requested_Ad.getI().requested();
+        AdView ad_View = new AdView(this);
+        ad_View.setAdSize(AdSize.BANNER);
+        ad_View.setAdUnitId(Constant.banner);
+        ad_View.loadAd(ad_request);
+        view_ad_rl.addView(ad_View);
+        ad_View.setAdListener(new AdListener() {
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                view_ad_rl.setVisibility(View.GONE);
+                Log.e("error", "" + i);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                view_ad_rl.setVisibility(View.VISIBLE);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.admin_activity);
+        // Skipping the banner when offline leaves the holder in whatever visibility the layout
+        // gives it.
+        if(Ad_Inter.isInternetOn(AdminFragment.this))
+        loaded_ad_mob_banner();
+        // init has to run first, since setValues and loadData use the user and the views it sets
+        // up.
+        init();
+        setValues();
+        loadData();
+    }
+
+    private void setValues() {
+        name_full_text.setText(user.getName_full());
+        name_user.setText(user.getUsername());
+        Glide.with(this)
+                .load(user.getProfile_pic_url())
+                .into(pic_profiles);
+    }
+
+    private void init() {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Bundle b = getIntent().getExtras();
+        // The caller must pass the user as JSON under the "user" extra; if that extra is missing,
+        // b is null and the screen crashes here.
+        user = new Gson().fromJson(b.getString("user"), User_Story_Adpater.class);
+        getSupportActionBar().setTitle(user.username);
+        pb_prog = findViewById(R.id.prog_pb);
+        pic_profiles = findViewById(R.id.image_profile_main);
+        name_full_text = findViewById(R.id.name_full_text);
+        name_user = findViewById(R.id.name_user_text);
+        tv_hight_emty = findViewById(R.id.msg_empty_highlight);
+        light_hight_rv = findViewById(R.id.list_highlight);
+        btn_stry= findViewById(R.id.btn_story);
+        light_hight_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        light_adap = new huightlight_Adapter(this, items_hight);
+        light_adap.setListner_click_listner(new Click_Adapter_Listner() {
+            @Override
+            public void onClick(View v, int position) {
+
+                Intent intent = new Intent(AdminFragment.this,
+                        StoryFragment.class);
+
+                Dta_Story_Model dta= new Dta_Story_Model();
+                dta.setId(user.getPk());
+                dta.setUser(user);
+                // The highlight id tells StoryFragment to open that one highlight; the story
+                // button leaves it out so the user's current story opens.
+                intent.putExtra("highlights_id", items_hight.get(position).getId());
+                intent.putExtra("story", new Gson().toJson(dta));
+                startActivity(intent);
+            }
+        });
+
+        btn_stry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AdminFragment.this,
+                        StoryFragment.class);
+
+                Dta_Story_Model dta= new Dta_Story_Model();
+                dta.setId(user.getPk());
+                dta.setUser(user);
+                intent.putExtra("story", new Gson().toJson(dta));
+                startActivity(intent);
+            }
+        });
+        pic_profiles.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadHDPic();
+            }
+        });
+
+        light_hight_rv.setAdapter(light_adap);
+    }
+
+    /**
+     * Each call appends to items_hight and never clears it, so calling it twice would list every
+     * highlight twice.
+     */
+    private void loadData() {
+
+        pb_prog.setVisibility(View.VISIBLE);
+        long userid = user.getPk();
+        Api_Instant.RestClient.getInstance(this).addToRequestQueue(new Req_Insta(AdminFragment.this, Api_Instant.getHighlights(userid + ""), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                System.out.println("highlights response-->" + response);
+                pb_prog.setVisibility(View.GONE);
+                try {
+                    JSONObject jsono = new JSONObject(response);
+                    // Any status other than "ok" adds nothing, and the empty message is then shown
+                    // below.
+                    if (jsono.getString("status").equals("ok")) {
+                        JSONArray jsonArray = jsono.getJSONArray("tray");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            Item_High_Model model_story = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), Item_High_Model.class);
+                            items_hight.add(model_story);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // This also runs after a parse error, so a malformed reply shows the empty
+                // message, not an error.
+                if (items_hight.size() == 0) {
+                    tv_hight_emty.setVisibility(View.VISIBLE);
+                }
+                light_adap.notifyDataSetChanged();
+
+            }
+        }, new Listner_Error_Instagram(AdminFragment.this, pb_prog, new Listner_Error_Instagram.CustomHandler() {
+            @Override
+            public void onHandle() {
+
+            }
+        })));
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Builds the address as details_user + pk + "/info"; for pk 42 that gives details_user
+     * followed by "42/info".
+     */
+    private void loadHDPic() {
+
+        pb_prog.setVisibility(View.VISIBLE);
+        String url = Api_Instant.details_user;
+        long userid = user.getPk();
+        Api_Instant.RestClient client = Api_Instant.RestClient.getInstance(this);
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url + userid + "/info", new JSONObject(), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+
+                System.out.println("full image json-->" + response);
+
+                pb_prog.setVisibility(View.INVISIBLE);
+                try {
+                    JSONObject userInfo = response.getJSONObject("user");
+                    // Swaps in the HD picture address before setValues redraws the image, then
+                    // saves that same address to storage.
+                    user.setProfile_pic_url(userInfo.getJSONObject("hd_profile_pic_url_info").getString("url"));
+                    user.setProfile_pic_id(userInfo.getString("profile_pic_id"));
+                    setValues();
+                    startDownload(user.getProfile_pic_url());
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pb_prog.setVisibility(View.INVISIBLE);
+                System.out.println("json-->" + error);
+                Bargrahh_Snack.showAnErrorOccurredMessage(getApplicationContext());
+                // A failed request closes the whole profile screen, not just the picture download.
+                finish();
+            }
+        });
+        client.addToRequestQueue(req);
+
+    }
+
+    private void startDownload(String video_url) {
+        Download_Utils downloader = new Download_Utils(this);
+        downloader.download(video_url, Utuils_App.getDownloadDirectory(this), Utuils_App.getImageFileName(user.getUsername()));
+    }
+
+}
