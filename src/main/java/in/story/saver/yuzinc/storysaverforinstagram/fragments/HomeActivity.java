@@ -310,7 +310,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
             if (!addPermission(permissionList, Manifest.permission.ACCESS_COARSE_LOCATION))
                 permissionNeeded.add("Coaras Location Storage");
 
-            if (!addPermission(permissionList, ".android.permission.ACCESS_FINE_LOCATION"))
+            if (!addPermission(permissionList, Manifest.permission.ACCESS_FINE_LOCATION))
                 permissionNeeded.add("Fine Location Storage");
 
             // If everything is already granted, no request is made and no result callback arrives.

@@ -299,15 +299,20 @@ public class StoryFragment extends AppCompatActivity {
      */
     private void startBatchDownloads() {
         for (Item_Story_Model story : item_story) {
-            startDownload(story.getVideo_versions() != null ? ((Candy_Model) story.getVideo_versions().get(0)).getUrl() : ((Candy_Model) story.getImage_versions2().getCandidates().get(0)).getUrl());
+            startDownload(story.getVideo_versions() != null ? ((Candy_Model) story.getVideo_versions().get(0)).getUrl() : ((Candy_Model) story.getImage_versions2().getCandidates().get(0)).getUrl(), story);
         }
     }
 
     private void startDownload(String url) {
+        startDownload(url, item_story.get(index));
+    }
+
+    /**
+     * The name is chosen from the item being downloaded: _V_ and .mp4 for a video, else _I_ and .jpg.
+     */
+    private void startDownload(String url, Item_Story_Model item) {
         String s=Utuils_App.getDownloadDirectory(this);
-        // The name is chosen from the item at index, not the item being downloaded, so in a batch
-        // every file gets the current item's video or image naming.
-        String name=(item_story.get(index).getVideo_versions()!=null?
+        String name=(item.getVideo_versions()!=null?
                 Utuils_App.getVideoFileName(story.getUser().getUsername()):Utuils_App.getImageFileName(story.getUser().getUsername()));
         new Download_Utils(this).download(url,s,name);
     }

@@ -1,0 +1,33 @@
+package in.story.saver.yuzinc.storysaverforinstagram.Other;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The app-wide object: made once with the application context, it sets up the shared preferences.
+ */
+public class Insta_Globle {
+
+    private static Insta_Globle instant_globle;
+
+    private Insta_Globle(Context context) {
+        App_Sp_Pref.init(context);
+    }
+
+    public static synchronized Insta_Globle getInstance(Context context) {
+        if (instant_globle == null) {
+            instant_globle = new Insta_Globle(context.getApplicationContext());
+        }
+        return instant_globle;
+    }
+
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean CheckNet(Context context) {
+        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connec.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

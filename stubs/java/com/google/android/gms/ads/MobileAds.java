@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google AdMob (com.google.android.gms.ads), which no registry reachable here serves.
+ * It keeps the calls the app makes and never fills an ad: every load ends in onAdFailedToLoad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+}
