@@ -327,12 +327,15 @@ public final class ApiServer {
                 "profile_pic_url", url("p_" + a.pk + ".jpg")), "status", "ok");
     }
 
-    /** The account of the request's sessionid cookie, or a 403 login_required. */
+    /**
+     * The account of the request's sessionid cookie, or a 403 login_required. A client's cookie store
+     * may add its own copy, quoted as RFC 2965 cookies are, beside the app's.
+     */
     private Account session(HttpExchange ex) {
         for (String part : ex.requestHeaders.getOrDefault("cookie", "").split(";")) {
             String p = part.trim();
             if (p.startsWith("sessionid=")) {
-                Long pk = sessions.get(p.substring("sessionid=".length()));
+                Long pk = sessions.get(p.substring("sessionid=".length()).replace("\"", ""));
                 if (pk != null && byPk.containsKey(pk)) return byPk.get(pk);
             }
         }

@@ -1,0 +1,163 @@
+package in.story.saver.yuzinc.storysaverforinstagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import in.story.saver.yuzinc.storysaverforinstagram.Other.App_Sp_Pref;
+import in.story.saver.yuzinc.storysaverforinstagram.fragments.AdminFragment;
+import in.story.saver.yuzinc.storysaverforinstagram.fragments.DownloadFragment;
+import in.story.saver.yuzinc.storysaverforinstagram.fragments.LoginFragment;
+import in.story.saver.yuzinc.storysaverforinstagram.fragments.MainFragment;
+import in.story.saver.yuzinc.storysaverforinstagram.fragments.StoryFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+public class MainScreenTest extends AppTest {
+
+    @Test
+    public void mainScreenHasStoriesAndSearchOpensDownloadsAndLogoutKeepsTheVersion() {
+        MainFragment main = start(MainFragment.class);
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        assertEquals("Stories", tabs.getTabAt(0).getText().toString());
+        assertEquals("Search", tabs.getTabAt(1).getText().toString());
+        shadowOf(main).clickMenuItem(R.id.menu_downloads);
+        assertEquals(DownloadFragment.class.getName(), started(main).getComponent().getClassName());
+
+        App_Sp_Pref.write(App_Sp_Pref.IS_LOGGED_IN, true);
+        main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).edit().putInt(App_Sp_Pref.WHATS_NEW_VERSION, 7).commit();
+        shadowOf(main).clickMenuItem(R.id.menu_logout);
+        assertEquals(LoginFragment.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(App_Sp_Pref.read(App_Sp_Pref.IS_LOGGED_IN, false));
+        assertEquals(7, App_Sp_Pref.read(App_Sp_Pref.WHATS_NEW_VERSION, -1));
+    }
+
+    @Test
+    public void storiesTrayListsFollowedStoriesWithAnAdRowAndOpensProfileAndStory() throws Exception {
+        login("alice", "secret");
+        MainFragment main = start(MainFragment.class);
+        View stories = page(main, 0).getView();
+        RecyclerView list = stories.findViewById(R.id.view_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // 14 accounts with stories, and an ad row after the 13th (every Utuils_App.ADS_PER_POST)
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemViewType(13));
+        assertEquals(0, list.getAdapter().getItemViewType(12));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("travel_nina", ((TextView) first.findViewById(R.id.text_username)).getText().toString());
+
+        first.performClick();
+        Intent profile = started(main);
+        assertEquals(AdminFragment.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1002, new JSONObject(profile.getStringExtra("user")).getLong("pk"));
+        first.findViewById(R.id.image_story).performClick();
+        Intent story = started(main);
+        assertEquals(StoryFragment.class.getName(), story.getComponent().getClassName());
+        assertEquals(1002, new JSONObject(story.getStringExtra("story")).getLong("id"));
+
+        SwipeRefreshLayout swipe = stories.findViewById(R.id.rl_swipe);
+        // the listener a pull-down calls
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(View.VISIBLE, stories.findViewById(R.id.prog_pb).getVisibility());
+        waitFor(() -> stories.findViewById(R.id.prog_pb).getVisibility() == View.GONE);
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyTrayShowsTheEmptyView() {
+        LoginFragment login = start(LoginFragment.class);
+        ((EditText) login.findViewById(R.id.edit_username)).setText("bob");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("hunter2");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.findViewById(R.id.view_two_factor).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.edit_code)).setText("123456");
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor(login::isFinishing);
+        MainFragment main = start(MainFragment.class);
+        View stories = page(main, 0).getView();
+        waitFor(() -> stories.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) stories.findViewById(R.id.view_recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchListsUsersWithTheVerifiedBadgeAndAnAdRow() {
+        login("alice", "secret");
+        MainFragment main = start(MainFragment.class);
+        View search = page(main, 1).getView();
+        RecyclerView list = search.findViewById(R.id.view_recycle);
+        ((EditText) search.findViewById(R.id.serch_edit)).setText("travel");
+        search.findViewById(R.id.btn_serch).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.info_text_serch).getVisibility());
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemViewType(13));
+        View nina = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, nina.findViewById(R.id.safe_icon).getVisibility());
+        View omar = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, omar.findViewById(R.id.safe_icon).getVisibility());
+        omar.findViewById(R.id.image_story).performClick();
+        Intent story = started(main);
+        assertEquals(StoryFragment.class.getName(), story.getComponent().getClassName());
+        omar.performClick();
+        assertEquals(AdminFragment.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void blankSearchShowsAMessageAndNoMatchShowsTheEmptyView() {
+        login("alice", "secret");
+        MainFragment main = start(MainFragment.class);
+        View search = page(main, 1).getView();
+        ((EditText) search.findViewById(R.id.serch_edit)).setText("   ");
+        search.findViewById(R.id.btn_serch).performClick();
+        assertEquals("Please enter a valid username.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.prog_pb).getVisibility());
+
+        ((EditText) search.findViewById(R.id.serch_edit)).setText("nobody-here");
+        search.findViewById(R.id.btn_serch).performClick();
+        waitFor(() -> search.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.view_recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anExpiredSessionLogsOutAndOpensTheLoginScreen() {
+        App_Sp_Pref.write(App_Sp_Pref.IS_LOGGED_IN, true);
+        App_Sp_Pref.write(App_Sp_Pref.DS_USER_ID, "1001");
+        App_Sp_Pref.write(App_Sp_Pref.DS_USER, "alice");
+        App_Sp_Pref.write(App_Sp_Pref.SESSION_ID, "expired");
+        App_Sp_Pref.write(App_Sp_Pref.CSRFTOKEN, "token");
+        MainFragment main = start(MainFragment.class);
+        waitFor(main::isFinishing);
+        assertFalse(App_Sp_Pref.read(App_Sp_Pref.IS_LOGGED_IN, true));
+        assertEquals(LoginFragment.class.getName(), started(main).getComponent().getClassName());
+        assertEquals("Session Expired !!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Fragment page(MainFragment main, int position) {
+        ViewPager pager = main.findViewById(R.id.main_pager);
+        pager.setCurrentItem(position);
+        idle();
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+}
