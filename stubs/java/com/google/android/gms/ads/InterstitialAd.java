@@ -9,14 +9,12 @@ import android.content.Context;
 public class InterstitialAd implements NoFill.Target {
 
     private AdListener listener;
-    private String adUnitId;
     private boolean loading;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -45,6 +45,8 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        // A device without Google's advertising-id service, which the Facebook ads SDK looks for.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();

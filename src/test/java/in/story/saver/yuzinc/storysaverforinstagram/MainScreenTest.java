@@ -2,7 +2,6 @@ package in.story.saver.yuzinc.storysaverforinstagram;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,14 +86,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void anEmptyTrayShowsTheEmptyView() {
-        LoginFragment login = start(LoginFragment.class);
-        ((EditText) login.findViewById(R.id.edit_username)).setText("bob");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("hunter2");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.findViewById(R.id.view_two_factor).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.edit_code)).setText("123456");
-        login.findViewById(R.id.btn_verify).performClick();
-        waitFor(login::isFinishing);
+        login("quiet_owl", "owl-pass");
         MainFragment main = start(MainFragment.class);
         View stories = page(main, 0).getView();
         waitFor(() -> stories.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -94,7 +95,7 @@ public class LoginFragment extends AppCompatActivity implements Response.Listene
         });
     }
 
-    private void send(com.android.volley.Request<String> request) {
+    private void send(Request<String> request) {
         bar_prog.setVisibility(View.VISIBLE);
         Api_Instant.RestClient.getInstance(this).addToRequestQueue(request);
     }
