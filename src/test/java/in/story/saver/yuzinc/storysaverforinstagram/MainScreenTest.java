@@ -74,23 +74,32 @@ public class MainScreenTest extends AppTest {
         assertEquals(StoryFragment.class.getName(), story.getComponent().getClassName());
         assertEquals(1002, new JSONObject(story.getStringExtra("story")).getLong("id"));
 
-        SwipeRefreshLayout swipe = stories.findViewById(R.id.rl_swipe);
-        // the listener a pull-down calls
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(stories);
         assertEquals(View.VISIBLE, stories.findViewById(R.id.prog_pb).getVisibility());
         waitFor(() -> stories.findViewById(R.id.prog_pb).getVisibility() == View.GONE);
         assertEquals(15, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void anEmptyTrayShowsTheEmptyView() {
+    public void anEmptyTrayShowsTheEmptyViewUntilARefreshBringsStories() throws Exception {
         login("quiet_owl", "owl-pass");
         MainFragment main = start(MainFragment.class);
         View stories = page(main, 0).getView();
         waitFor(() -> stories.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
-        assertEquals(0, ((RecyclerView) stories.findViewById(R.id.view_recycle)).getAdapter().getItemCount());
+        RecyclerView list = stories.findViewById(R.id.view_recycle);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        login("alice", "secret");
+        refresh(stories);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, stories.findViewById(R.id.view_empty).getVisibility());
+    }
+
+    /** What a pull-down on the tray does: its refresh listener runs. */
+    private static void refresh(View stories) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(stories.findViewById(R.id.rl_swipe))).onRefresh();
     }
 
     @Test

@@ -147,11 +147,15 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The empty view is shown here and never hidden again, so it stays up if a
-                        // later refresh returns items.
+                        // The empty view shows for an empty tray and hides again when a refresh
+                        // returns items.
                         if (stry_model.size()==0)
                         {
                             view_emoty.setVisibility(View.VISIBLE);
+                        }
+                        else
+                        {
+                            view_emoty.setVisibility(View.GONE);
                         }
                         adapter_list.notifyDataSetChanged();
 
