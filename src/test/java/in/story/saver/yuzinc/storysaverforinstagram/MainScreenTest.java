@@ -16,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.ClientError;
+import com.android.volley.NetworkResponse;
 import com.google.android.material.tabs.TabLayout;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.App_Sp_Pref;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Listner_Error_Instagram;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.AdminFragment;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.DownloadFragment;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.LoginFragment;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 public class MainScreenTest extends AppTest {
 
@@ -123,6 +127,12 @@ public class MainScreenTest extends AppTest {
         assertEquals(StoryFragment.class.getName(), story.getComponent().getClassName());
         omar.performClick();
         assertEquals(AdminFragment.class.getName(), started(main).getComponent().getClassName());
+
+        // a term with a space is sent whole: only wanderlust_maria's full name has both words
+        ((EditText) search.findViewById(R.id.serch_edit)).setText("Travel Diaries");
+        search.findViewById(R.id.btn_serch).performClick();
+        waitFor(() -> search.findViewById(R.id.prog_pb).getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -153,6 +163,16 @@ public class MainScreenTest extends AppTest {
         assertFalse(App_Sp_Pref.read(App_Sp_Pref.IS_LOGGED_IN, true));
         assertEquals(LoginFragment.class.getName(), started(main).getComponent().getClassName());
         assertEquals("Session Expired !!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginRequiredUnderAnother4xxStatusAlsoLogsOut() {
+        App_Sp_Pref.write(App_Sp_Pref.IS_LOGGED_IN, true);
+        DownloadFragment screen = start(DownloadFragment.class);
+        byte[] body = "{\"message\":\"login_required\",\"status\":\"fail\"}".getBytes();
+        new Listner_Error_Instagram(screen).onErrorResponse(new ClientError(new NetworkResponse(400, body, false, 0, new ArrayList<>())));
+        assertFalse(App_Sp_Pref.read(App_Sp_Pref.IS_LOGGED_IN, true));
+        assertEquals(LoginFragment.class.getName(), started(screen).getComponent().getClassName());
     }
 
     private static Fragment page(MainFragment main, int position) {

@@ -3,8 +3,12 @@ package in.story.saver.yuzinc.storysaverforinstagram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
@@ -50,6 +55,17 @@ public class ProfileTest extends AppTest {
         Intent story = started(admin);
         assertNull(story.getStringExtra("highlights_id"));
         assertEquals(1002, new JSONObject(story.getStringExtra("story")).getLong("id"));
+    }
+
+    @Test
+    public void aWifiOnlyDeviceOpensTheProfile() {
+        login("alice", "secret");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AdminFragment admin = start(AdminFragment.class, profile(1002, "travel_nina"));
+        waitFor(() -> ((RecyclerView) admin.findViewById(R.id.list_highlight)).getAdapter().getItemCount() == 2);
     }
 
     @Test

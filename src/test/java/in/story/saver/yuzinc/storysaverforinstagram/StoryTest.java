@@ -92,11 +92,13 @@ public class StoryTest extends AppTest {
     }
 
     @Test
-    public void aUserWithoutStoriesGetsTheUnavailableDialog() {
+    public void aUserWithoutStoriesGetsTheUnavailableDialog() throws Exception {
         login("alice", "secret");
         StoryFragment viewer = start(StoryFragment.class, story(1016, "quiet_owl"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(viewer).clickMenuItem(R.id.menu_download);
+        assertEquals(0, downloads().size());
         assertEquals("Unavailable", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -55,7 +55,7 @@ public class CircleImageView extends ImageView {
         Canvas Canvas_bm = new Canvas(bmp);
         super.draw(Canvas_bm);
 
-        if (paint_bitmap == null) {
+        if (paint_bitmap == null || paint_bitmap.getWidth() != canvas.getWidth() || paint_bitmap.getHeight() != canvas.getHeight()) {
             paint_bitmap = Circlers_data(canvas.getWidth(), canvas.getHeight());
         }
 

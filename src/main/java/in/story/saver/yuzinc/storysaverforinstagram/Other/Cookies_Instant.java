@@ -105,7 +105,6 @@ public class Cookies_Instant {
 
 
             if (headers.containsKey(cookie_key)) {
-                stringBuilder.append("; ");
                 stringBuilder.append(headers.get(cookie_key));
             }
             headers.put(cookie_key, stringBuilder.toString());

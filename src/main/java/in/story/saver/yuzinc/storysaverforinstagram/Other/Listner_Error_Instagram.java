@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.android.volley.ClientError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,7 +47,7 @@ public class Listner_Error_Instagram implements Response.ErrorListener {
             priog_bar.setVisibility(View.GONE);
         }
 
-        if (e.networkResponse == null || e instanceof NoConnectionError || e instanceof ClientError) {
+        if (e.networkResponse == null || e instanceof NoConnectionError) {
             Bargrahh_Snack.showNoInternetError(ctxs);
         } else {
 

@@ -117,13 +117,17 @@ public class Ad_Inter {
     public static boolean isInternetOn(Context context) {
         ConnectivityManager connec = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // A device without one of the two types (a wifi-only tablet) has no info for it.
+        NetworkInfo info_mobile = connec.getNetworkInfo(0), info_wifi = connec.getNetworkInfo(1);
+        NetworkInfo.State state_mobile = info_mobile != null ? info_mobile.getState() : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo.State state_wifi = info_wifi != null ? info_wifi.getState() : NetworkInfo.State.DISCONNECTED;
+        if (state_mobile == NetworkInfo.State.CONNECTED ||
+                state_mobile == NetworkInfo.State.CONNECTING ||
+                state_wifi == NetworkInfo.State.CONNECTING ||
+                state_wifi == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (state_mobile == NetworkInfo.State.DISCONNECTED ||
+                state_wifi == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

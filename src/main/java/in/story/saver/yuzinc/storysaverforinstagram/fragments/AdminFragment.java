@@ -203,10 +203,12 @@ public class AdminFragment extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A malformed reply is reported as an error, not as a user without highlights.
+                    Bargrahh_Snack.showAnErrorOccurredMessage(AdminFragment.this);
+                    light_adap.notifyDataSetChanged();
+                    return;
                 }
 
-                // This also runs after a parse error, so a malformed reply shows the empty
-                // message, not an error.
                 if (items_hight.size() == 0) {
                     tv_hight_emty.setVisibility(View.VISIBLE);
                 }
@@ -256,6 +258,7 @@ public class AdminFragment extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Bargrahh_Snack.showAnErrorOccurredMessage(AdminFragment.this);
                 }
             }
         }, new Response.ErrorListener() {

@@ -178,6 +178,12 @@ public class DownloadFragment extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        ad_interstitial_facebk.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (ad_interstitial_facebk != null && ad_interstitial_facebk.isAdLoaded()) {
             ad_interstitial_facebk.show();

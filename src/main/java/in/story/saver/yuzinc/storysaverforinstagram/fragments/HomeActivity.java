@@ -169,7 +169,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.other_app)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.other_app)));
+                    Toast.makeText(HomeActivity.this, "No application available", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.other_app)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.other_app)));
+                    Toast.makeText(HomeActivity.this, "No application available", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -1,6 +1,7 @@
 package in.story.saver.yuzinc.storysaverforinstagram.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -138,9 +139,9 @@ public class SearchFragment extends Fragment {
             return;
         }
         String url = Api_Instant.serch;
-        // The trimmed check aside, src is appended to the search URL exactly as typed.
+        // src is encoded for the URL, so spaces and reserved characters stay part of the query.
         Api_Instant.RestClient.getInstance(getContext()).addToRequestQueue(
-                new Req_Insta(getContext(), url + src, new Response.Listener<String>() {
+                new Req_Insta(getContext(), url + Uri.encode(src), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The old results are cleared first. A non-ok status or a parse error

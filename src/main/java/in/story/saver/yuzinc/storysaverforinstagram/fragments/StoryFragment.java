@@ -61,6 +61,7 @@ public class StoryFragment extends AppCompatActivity {
     ImageButton btn_nextt,btn_prevv;
     String highlights_id;
     private InterstitialAd facebk_interstitial_ad;
+    private AdView adView;
     /**
      * Set by StoryViewFragment when it loads media; this is the URL the single-download menu item
      * uses.
@@ -78,6 +79,10 @@ public class StoryFragment extends AppCompatActivity {
                 return true;
 
             case R.id.menu_download:
+                // Nothing to download until the items have loaded.
+                if (item_story.isEmpty()) {
+                    return true;
+                }
 
                 // When an ad is loaded, the download is deferred to onInterstitialDismissed, which
                 // reads media_url at that point.
@@ -136,6 +141,13 @@ public class StoryFragment extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        facebk_interstitial_ad.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.story_menu, menu);
 
@@ -160,7 +172,7 @@ public class StoryFragment extends AppCompatActivity {
         getSupportActionBar().setTitle(story.getUser().getUsername());
 
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.view_ad_container);
-        AdView adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -416,6 +428,7 @@ public class StoryFragment extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Bargrahh_Snack.showAnErrorOccurredMessage(StoryFragment.this);
                         }
 
 

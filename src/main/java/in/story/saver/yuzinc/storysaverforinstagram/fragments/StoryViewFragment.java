@@ -117,7 +117,8 @@ public class StoryViewFragment extends Fragment {
                             @Override
                             public boolean onError(MediaPlayer mp, int what, int extra) {
                                 System.out.println("boombastic erro!!!");
-                                return false;
+                                loadFailed();
+                                return true;
                             }
                         });
                     }
