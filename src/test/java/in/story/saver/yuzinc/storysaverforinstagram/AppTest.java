@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,7 @@ import instagram.ApiServer;
  * at it, a fresh process's state before each test, and ways to wait for the app's requests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppTest.Device.class)
 public abstract class AppTest {
 
     static {
@@ -55,12 +57,23 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * The app on a device without Google's advertising-id service, which the Facebook ads SDK
+     * looks for on a thread that MainApplication starts; declared before that thread runs.
+     * Threads that earlier tests started live on, as only the host's reuse of the process lets
+     * them: a lookup that they make before this declaration gets a connection without a binder,
+     * whose callback newProcess drops.
+     */
+    public static class Device extends MainApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+            super.onCreate();
+        }
+    }
+
     @Before
     public void newProcess() throws Exception {
-        // A device without Google's advertising-id service, which the Facebook ads SDK looks for.
-        // Its threads live on from earlier tests: a lookup that they began before this line gets a
-        // connection without a binder, which only the host's reuse of the process can cause.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         while (true) {
             try {
                 idle();
