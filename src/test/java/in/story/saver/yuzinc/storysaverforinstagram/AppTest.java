@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Api_Instant;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.App_Sp_Pref;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Cookies_Instant;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Insta_Globle;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Insta_Global;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Ad_Inter;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.LoginFragment;
 
@@ -88,7 +88,7 @@ public abstract class AppTest {
         }
         clear(App_Sp_Pref.class, "pref_shared");
         clear(Cookies_Instant.class, "instant_coolie");
-        clear(Insta_Globle.class, "instant_globle");
+        clear(Insta_Global.class, "instant_globle");
         clear(Ad_Inter.class, "Inst_ad");
         Glide.tearDown();
         CookieHandler.setDefault(null);

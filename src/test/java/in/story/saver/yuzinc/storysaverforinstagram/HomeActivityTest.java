@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.App_Sp_Pref;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Reciveer_Chng_Net;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Receiver_Change_Net;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Ad_Inter;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Constant;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.HomeActivity;
@@ -178,7 +178,7 @@ public class HomeActivityTest extends AppTest {
     public void connectivityReceiverIsRegisteredOnResumeOnly() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).get(0) instanceof Reciveer_Chng_Net);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).get(0) instanceof Receiver_Change_Net);
         controller.pause();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty());
     }

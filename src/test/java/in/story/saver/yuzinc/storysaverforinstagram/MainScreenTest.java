@@ -21,7 +21,7 @@ import com.android.volley.NetworkResponse;
 import com.google.android.material.tabs.TabLayout;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.App_Sp_Pref;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Listner_Error_Instagram;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Listener_Error_Instagram;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.AdminFragment;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.DownloadFragment;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.LoginFragment;
@@ -62,7 +62,7 @@ public class MainScreenTest extends AppTest {
         View stories = page(main, 0).getView();
         RecyclerView list = stories.findViewById(R.id.view_recycle);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        // 14 accounts with stories, and an ad row after the 13th (every Utuils_App.ADS_PER_POST)
+        // 14 accounts with stories, and an ad row after the 13th (every Utils_App.ADS_PER_POST)
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals(1, list.getAdapter().getItemViewType(13));
         assertEquals(0, list.getAdapter().getItemViewType(12));
@@ -170,7 +170,7 @@ public class MainScreenTest extends AppTest {
         App_Sp_Pref.write(App_Sp_Pref.IS_LOGGED_IN, true);
         DownloadFragment screen = start(DownloadFragment.class);
         byte[] body = "{\"message\":\"login_required\",\"status\":\"fail\"}".getBytes();
-        new Listner_Error_Instagram(screen).onErrorResponse(new ClientError(new NetworkResponse(400, body, false, 0, new ArrayList<>())));
+        new Listener_Error_Instagram(screen).onErrorResponse(new ClientError(new NetworkResponse(400, body, false, 0, new ArrayList<>())));
         assertFalse(App_Sp_Pref.read(App_Sp_Pref.IS_LOGGED_IN, true));
         assertEquals(LoginFragment.class.getName(), started(screen).getComponent().getClassName());
     }

@@ -41,7 +41,7 @@ public class Req_Login_Insta extends StringRequest {
 
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("ig_sig_key_version", "4");
-        paramsMap.put("signed_body", "90165dff8b85c52320bd11e8fc0b93e17b2853d5d65e27f6b1dd5a2c678b7880." + "{\"password\":" + JSONObject.quote(password) + ",\"adid\":\"ab1b2e04-ea48-4e07-b9dd-fcd6ab0632bf\",\"device_id\":\"android-" + Utuils_App.getDeviceId(ctx) + "\",\"login_attempt_count\":\"0\",\"guid\":\"0fe0e0dc-09ab-4e58-8f6a-fd25933eeec3\",\"phone_id\":\"66ab85c4-0359-4517-a0e1-1bcc25bb076f\",\"username\":" + JSONObject.quote(username) + "}");
+        paramsMap.put("signed_body", "90165dff8b85c52320bd11e8fc0b93e17b2853d5d65e27f6b1dd5a2c678b7880." + "{\"password\":" + JSONObject.quote(password) + ",\"adid\":\"ab1b2e04-ea48-4e07-b9dd-fcd6ab0632bf\",\"device_id\":\"android-" + Utils_App.getDeviceId(ctx) + "\",\"login_attempt_count\":\"0\",\"guid\":\"0fe0e0dc-09ab-4e58-8f6a-fd25933eeec3\",\"phone_id\":\"66ab85c4-0359-4517-a0e1-1bcc25bb076f\",\"username\":" + JSONObject.quote(username) + "}");
 
 
         return paramsMap;

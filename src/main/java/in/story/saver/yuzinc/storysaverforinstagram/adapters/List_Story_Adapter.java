@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.AdminFragment;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.StoryFragment;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Dta_Story_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Data_Story_Model;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,10 @@ public class List_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The list is held by reference, so a caller changing it must notify the adapter before the
      * next layout.
      */
-    private ArrayList<Dta_Story_Model> pic_array;
+    private ArrayList<Data_Story_Model> pic_array;
     private Context ctx;
 
-    public List_Story_Adapter(Context ctx, ArrayList<Dta_Story_Model> pic_array) {
+    public List_Story_Adapter(Context ctx, ArrayList<Data_Story_Model> pic_array) {
         this.pic_array = pic_array;
         this.ctx = ctx;
     }
@@ -52,7 +52,7 @@ public class List_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Reads by the holder's adapter position while the click handlers below use the bound
         // position; after an insert or removal without a rebind the two can point at different
         // entries.
-        final Dta_Story_Model item_post = pic_array.get(holder.getAdapterPosition());
+        final Data_Story_Model item_post = pic_array.get(holder.getAdapterPosition());
            // Only view type 0 is bound; any other value from getType_diaplay leaves the row's
            // views as inflated or as recycled.
            switch (holder.getItemViewType()) {

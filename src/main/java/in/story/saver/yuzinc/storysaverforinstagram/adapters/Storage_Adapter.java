@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listner;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listener;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class Storage_Adapter extends RecyclerView.Adapter<Storage_Adapter.CustomViewHolder> {
     File mFile;
     private Context ctxs;
-    Click_Adapter_Listner adap_listner;
+    Click_Adapter_Listener adap_listner;
     public ArrayList<File> items;
 
     public Storage_Adapter(Context ctxs, ArrayList<File> items) {
@@ -31,7 +31,7 @@ public class Storage_Adapter extends RecyclerView.Adapter<Storage_Adapter.Custom
         this.ctxs = ctxs;
     }
 
-    public void setAdap_listner(Click_Adapter_Listner adap_listner) {
+    public void setAdap_listner(Click_Adapter_Listener adap_listner) {
         this.adap_listner = adap_listner;
     }
 

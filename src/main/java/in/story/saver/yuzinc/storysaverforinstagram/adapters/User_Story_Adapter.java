@@ -19,22 +19,22 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.AdminFragment;
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.StoryFragment;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Dta_Story_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Data_Story_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.User_Model;
 
 import java.util.ArrayList;
 
 public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Rows are of type User_Story_Adpater, which also serves as the user model that is passed on
-     * to the story screen.
+     * Rows are User_Model entries, the same user model that is passed on to the story screen.
      */
-    private ArrayList<User_Story_Adpater> list_users;
+    private ArrayList<User_Model> list_users;
 
     private Context ctxs;
 
 
-    public User_Story_Adapter(Context ctxs, ArrayList<User_Story_Adpater> list_users) {
+    public User_Story_Adapter(Context ctxs, ArrayList<User_Model> list_users) {
         this.list_users = list_users;
         this.ctxs = ctxs;
     }
@@ -51,7 +51,7 @@ public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,  final int position) {
         // Reads by adapter position while the row click below uses the bound position; the two
         // differ only if the list changes without a rebind.
-        final User_Story_Adpater item_post = list_users.get(holder.getAdapterPosition());
+        final User_Model item_post = list_users.get(holder.getAdapterPosition());
         switch (holder.getItemViewType()) {
 
             case 0: {
@@ -74,8 +74,8 @@ public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Builds a story entry from the user alone, with the user's pk as its id,
                         // so the story screen gets the same "story" extra shape as
                         // List_Story_Adapter sends.
-                        Dta_Story_Model dta = new Dta_Story_Model();
-                        User_Story_Adpater pic = item_post;
+                        Data_Story_Model dta = new Data_Story_Model();
+                        User_Model pic = item_post;
                         dta.setId(pic.getPk());
                         dta.setUser(pic);
                         i.putExtra("story",new Gson().toJson( dta));

@@ -27,20 +27,20 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Api_Instant;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Bargrahh_Snack;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listner;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listener;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Download_Utils;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Listner_Error_Instagram;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Listener_Error_Instagram;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Insta;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Requested_Ad;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Utuils_App;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Toast_Messages;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Utils_App;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
-import in.story.saver.yuzinc.storysaverforinstagram.adapters.User_Story_Adpater;
-import in.story.saver.yuzinc.storysaverforinstagram.adapters.huightlight_Adapter;
+import in.story.saver.yuzinc.storysaverforinstagram.adapters.Highlight_Adapter;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Ad_Inter;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Constant;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Dta_Story_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Data_Story_Model;
 import in.story.saver.yuzinc.storysaverforinstagram.models.Item_High_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.User_Model;
 
 import java.util.ArrayList;
 
@@ -53,11 +53,11 @@ import org.json.JSONObject;
  * highlight or for the full story.
  */
 public class AdminFragment extends AppCompatActivity {
-    huightlight_Adapter light_adap;
+    Highlight_Adapter light_adap;
     RecyclerView light_hight_rv;
     ArrayList<Item_High_Model> items_hight = new ArrayList<>();
     Button btn_stry;
-    User_Story_Adpater user;
+    User_Model user;
     TextView name_full_text, name_user, tv_hight_emty;
     ImageView pic_profiles;
     ProgressBar pb_prog;
@@ -124,7 +124,7 @@ public class AdminFragment extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         // The caller must pass the user as JSON under the "user" extra; if that extra is missing,
         // b is null and the screen crashes here.
-        user = new Gson().fromJson(b.getString("user"), User_Story_Adpater.class);
+        user = new Gson().fromJson(b.getString("user"), User_Model.class);
         getSupportActionBar().setTitle(user.username);
         pb_prog = findViewById(R.id.prog_pb);
         pic_profiles = findViewById(R.id.image_profile_main);
@@ -134,15 +134,15 @@ public class AdminFragment extends AppCompatActivity {
         light_hight_rv = findViewById(R.id.list_highlight);
         btn_stry= findViewById(R.id.btn_story);
         light_hight_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        light_adap = new huightlight_Adapter(this, items_hight);
-        light_adap.setListner_click_listner(new Click_Adapter_Listner() {
+        light_adap = new Highlight_Adapter(this, items_hight);
+        light_adap.setListner_click_listner(new Click_Adapter_Listener() {
             @Override
             public void onClick(View v, int position) {
 
                 Intent intent = new Intent(AdminFragment.this,
                         StoryFragment.class);
 
-                Dta_Story_Model dta= new Dta_Story_Model();
+                Data_Story_Model dta= new Data_Story_Model();
                 dta.setId(user.getPk());
                 dta.setUser(user);
                 // The highlight id tells StoryFragment to open that one highlight; the story
@@ -159,7 +159,7 @@ public class AdminFragment extends AppCompatActivity {
                 Intent intent = new Intent(AdminFragment.this,
                         StoryFragment.class);
 
-                Dta_Story_Model dta= new Dta_Story_Model();
+                Data_Story_Model dta= new Data_Story_Model();
                 dta.setId(user.getPk());
                 dta.setUser(user);
                 intent.putExtra("story", new Gson().toJson(dta));
@@ -204,7 +204,7 @@ public class AdminFragment extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A malformed reply is reported as an error, not as a user without highlights.
-                    Bargrahh_Snack.showAnErrorOccurredMessage(AdminFragment.this);
+                    Toast_Messages.showAnErrorOccurredMessage(AdminFragment.this);
                     light_adap.notifyDataSetChanged();
                     return;
                 }
@@ -215,7 +215,7 @@ public class AdminFragment extends AppCompatActivity {
                 light_adap.notifyDataSetChanged();
 
             }
-        }, new Listner_Error_Instagram(AdminFragment.this, pb_prog, new Listner_Error_Instagram.CustomHandler() {
+        }, new Listener_Error_Instagram(AdminFragment.this, pb_prog, new Listener_Error_Instagram.CustomHandler() {
             @Override
             public void onHandle() {
 
@@ -258,7 +258,7 @@ public class AdminFragment extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Bargrahh_Snack.showAnErrorOccurredMessage(AdminFragment.this);
+                    Toast_Messages.showAnErrorOccurredMessage(AdminFragment.this);
                 }
             }
         }, new Response.ErrorListener() {
@@ -266,7 +266,7 @@ public class AdminFragment extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 pb_prog.setVisibility(View.INVISIBLE);
                 System.out.println("json-->" + error);
-                Bargrahh_Snack.showAnErrorOccurredMessage(getApplicationContext());
+                Toast_Messages.showAnErrorOccurredMessage(getApplicationContext());
                 // A failed request closes the whole profile screen, not just the picture download.
                 finish();
             }
@@ -277,7 +277,7 @@ public class AdminFragment extends AppCompatActivity {
 
     private void startDownload(String video_url) {
         Download_Utils downloader = new Download_Utils(this);
-        downloader.download(video_url, Utuils_App.getDownloadDirectory(this), Utuils_App.getImageFileName(user.getUsername()));
+        downloader.download(video_url, Utils_App.getDownloadDirectory(this), Utils_App.getImageFileName(user.getUsername()));
     }
 
 }

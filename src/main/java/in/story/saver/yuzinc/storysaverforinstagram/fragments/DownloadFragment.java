@@ -21,7 +21,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listner;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listener;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.adapters.Storage_Adapter;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Constant;
@@ -102,7 +102,7 @@ public class DownloadFragment extends AppCompatActivity {
         files.addAll(getListFiles(file));
         adap_files.notifyDataSetChanged();
 
-        adap_files.setAdap_listner(new Click_Adapter_Listner() {
+        adap_files.setAdap_listner(new Click_Adapter_Listener() {
             @Override
             public void onClick(View v, int position) {
                 File f1 = files.get(position);

@@ -35,8 +35,8 @@ import com.jpeng.jpspringmenu.MenuListener;
 import com.jpeng.jpspringmenu.SpringMenu;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.App_Sp_Pref;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Insta_Globle;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Reciveer_Chng_Net;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Insta_Global;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Receiver_Change_Net;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.TitleBar;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Constant;
@@ -57,18 +57,18 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
     private NativeAdScrollView scroll_View_native_ad;
     SpringMenu menu_Spring;
 
-    private Reciveer_Chng_Net receiver_bordcast;
+    private Receiver_Change_Net receiver_bordcast;
     TitleBar bar_title;
 
-    private Insta_Globle pref;
+    private Insta_Global pref;
     HomeActivity guide_two_user_sec;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The Insta_Globle instance is fetched here, before any listener below can run.
-        pref = Insta_Globle.getInstance(HomeActivity.this);
+        // The Insta_Global instance is fetched here, before any listener below can run.
+        pref = Insta_Global.getInstance(HomeActivity.this);
 
         // Runtime permission prompts exist only from API 23 (M). Below that the checks are skipped
         // entirely.
@@ -382,11 +382,11 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
 
 
     /**
-     * Queries connectivity through Insta_Globle. The result is held only in a local variable.
+     * Queries connectivity through Insta_Global. The result is held only in a local variable.
      */
     public void setNetworkdetail() {
 
-        boolean iNroot = Insta_Globle.CheckNet(HomeActivity.this);
+        boolean iNroot = Insta_Global.CheckNet(HomeActivity.this);
 
     }
 
@@ -398,7 +398,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
     @Override
     protected void onResume() {
         super.onResume();
-        receiver_bordcast = new Reciveer_Chng_Net(HomeActivity.this);
+        receiver_bordcast = new Receiver_Change_Net(HomeActivity.this);
         registerReceiver(receiver_bordcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

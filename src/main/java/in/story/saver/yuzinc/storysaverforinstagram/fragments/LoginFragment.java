@@ -17,9 +17,9 @@ import com.android.volley.VolleyError;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Api_Instant;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.App_Sp_Pref;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Bargrahh_Snack;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Insta_frad;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Login_Insta;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Two_Factor_Insta;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Toast_Messages;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.fb_Login_Req_Insta;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.models.User_Login_Model;
@@ -56,7 +56,7 @@ public class LoginFragment extends AppCompatActivity implements Response.Listene
                 String username = edit_username.getText().toString().trim();
                 String password = edit_password.getText().toString();
                 if (username.isEmpty() || password.isEmpty()) {
-                    Bargrahh_Snack.showMessage(LoginFragment.this, getString(R.string.fill_credentials));
+                    Toast_Messages.showMessage(LoginFragment.this, getString(R.string.fill_credentials));
                     return;
                 }
                 send(new Req_Login_Insta(LoginFragment.this, username, password, LoginFragment.this, LoginFragment.this));
@@ -67,10 +67,10 @@ public class LoginFragment extends AppCompatActivity implements Response.Listene
             public void onClick(View v) {
                 String code = edit_code.getText().toString().trim();
                 if (code.isEmpty()) {
-                    Bargrahh_Snack.showMessage(LoginFragment.this, getString(R.string.fill_code));
+                    Toast_Messages.showMessage(LoginFragment.this, getString(R.string.fill_code));
                     return;
                 }
-                send(new Req_Insta_frad(LoginFragment.this, edit_username.getText().toString().trim(), code, two_factor_identifier, LoginFragment.this, LoginFragment.this));
+                send(new Req_Two_Factor_Insta(LoginFragment.this, edit_username.getText().toString().trim(), code, two_factor_identifier, LoginFragment.this, LoginFragment.this));
             }
         });
         findViewById(R.id.btn_fb_login).setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class LoginFragment extends AppCompatActivity implements Response.Listene
             startActivity(new Intent(this, MainFragment.class));
             finish();
         } catch (Exception e) {
-            Bargrahh_Snack.showAnErrorOccurredMessage(this);
+            Toast_Messages.showAnErrorOccurredMessage(this);
         }
     }
 
@@ -126,7 +126,7 @@ public class LoginFragment extends AppCompatActivity implements Response.Listene
     public void onErrorResponse(VolleyError error) {
         bar_prog.setVisibility(View.GONE);
         if (error.networkResponse == null) {
-            Bargrahh_Snack.showNoInternetError(this);
+            Toast_Messages.showNoInternetError(this);
             return;
         }
         try {
@@ -134,12 +134,12 @@ public class LoginFragment extends AppCompatActivity implements Response.Listene
             if (data.optBoolean("two_factor_required")) {
                 two_factor_identifier = data.getJSONObject("two_factor_info").getString("two_factor_identifier");
                 view_two_factor.setVisibility(View.VISIBLE);
-                Bargrahh_Snack.showMessage(this, getString(R.string.two_factor_sent));
+                Toast_Messages.showMessage(this, getString(R.string.two_factor_sent));
             } else {
-                Bargrahh_Snack.showMessage(this, data.getString("message"));
+                Toast_Messages.showMessage(this, data.getString("message"));
             }
         } catch (Exception e) {
-            Bargrahh_Snack.showAnErrorOccurredMessage(this);
+            Toast_Messages.showAnErrorOccurredMessage(this);
         }
     }
 }

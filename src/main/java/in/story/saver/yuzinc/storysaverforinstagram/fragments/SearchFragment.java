@@ -22,13 +22,13 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Api_Instant;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Bargrahh_Snack;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Listner_Error_Instagram;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Listener_Error_Instagram;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Insta;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Utuils_App;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Toast_Messages;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Utils_App;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.adapters.User_Story_Adapter;
-import in.story.saver.yuzinc.storysaverforinstagram.adapters.User_Story_Adpater;
+import in.story.saver.yuzinc.storysaverforinstagram.models.User_Model;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SearchFragment extends Fragment {
     protected View view_root;
     protected RecyclerView list_pic;
-    ArrayList<User_Story_Adpater> users = new ArrayList<>();
+    ArrayList<User_Model> users = new ArrayList<>();
     User_Story_Adapter adap_sstiry;
     ProgressBar bar_prog;
     EditText edit_sech;
@@ -135,7 +135,7 @@ public class SearchFragment extends Fragment {
         bar_prog.setVisibility(View.VISIBLE);
         if (src.trim().equals("")) {
             bar_prog.setVisibility(View.GONE);
-            Bargrahh_Snack.showMessage(getContext(), "Please enter a valid username.");
+            Toast_Messages.showMessage(getContext(), "Please enter a valid username.");
             return;
         }
         String url = Api_Instant.serch;
@@ -157,10 +157,10 @@ public class SearchFragment extends Fragment {
                                 JSONArray userList = mainObj.getJSONArray("users");
                                 for (int i = 0; i < userList.length(); i++) {
                                     JSONObject user = userList.getJSONObject(i);
-                                    users.add(new Gson().fromJson(user.toString(), User_Story_Adpater.class));
+                                    users.add(new Gson().fromJson(user.toString(), User_Model.class));
                                     // insert an ad item after every ADS_PER_POST users
-                                    if (i > 0 && i % Utuils_App.ADS_PER_POST == 0) {
-                                        User_Story_Adpater adeditem = new User_Story_Adpater();
+                                    if (i > 0 && i % Utils_App.ADS_PER_POST == 0) {
+                                        User_Model adeditem = new User_Model();
                                         // Type 1 marks the row as an ad for the adapter. It is an
                                         // empty item otherwise.
                                         adeditem.setType(1);
@@ -179,7 +179,7 @@ public class SearchFragment extends Fragment {
                         // cleared or updated data.
                         adap_sstiry.notifyDataSetChanged();
                     }
-                }, new Listner_Error_Instagram(getContext(), bar_prog, new Listner_Error_Instagram.CustomHandler() {
+                }, new Listener_Error_Instagram(getContext(), bar_prog, new Listener_Error_Instagram.CustomHandler() {
                     @Override
                     public void onHandle() {
 

@@ -16,12 +16,12 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Api_Instant;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Listner_Error_Instagram;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Listener_Error_Instagram;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Insta;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Utuils_App;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Utils_App;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.adapters.List_Story_Adapter;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Dta_Story_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Data_Story_Model;
 
 import java.util.ArrayList;
 
@@ -30,10 +30,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the story tray; every Utuils_App.ADS_PER_POST entries an ad placeholder row is inserted.
+ * Lists the story tray; every Utils_App.ADS_PER_POST entries an ad placeholder row is inserted.
  */
 public class StoriesFragment extends Fragment implements View.OnClickListener {
-    ArrayList<Dta_Story_Model> stry_model=new ArrayList<>();
+    ArrayList<Data_Story_Model> stry_model=new ArrayList<>();
     List_Story_Adapter adapter_list;
     protected View view_root;
     ProgressBar bar_prog;
@@ -130,11 +130,11 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
                                 for (int a = 0; a < defArray.length(); a++)
                                 {
                                     Gson g = new Gson();
-                                    stry_model.add(g.fromJson(defArray.getJSONObject(a).toString(), Dta_Story_Model.class));
+                                    stry_model.add(g.fromJson(defArray.getJSONObject(a).toString(), Data_Story_Model.class));
                                     // The ad row goes after item a, skipping a = 0. With
                                     // ADS_PER_POST = 5, rows follow items 5, 10, 15 and so on.
-                                    if (a > 0 && a % Utuils_App.ADS_PER_POST == 0) {
-                                        Dta_Story_Model ad=new Dta_Story_Model();
+                                    if (a > 0 && a % Utils_App.ADS_PER_POST == 0) {
+                                        Data_Story_Model ad=new Data_Story_Model();
                                         // Display type 1 marks an ad row that carries no story
                                         // data.
                                         ad.setType_diaplay(1);
@@ -161,7 +161,7 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
 
                     }
                 },
-                new Listner_Error_Instagram(getContext(), bar_prog, new Listner_Error_Instagram.CustomHandler() {
+                new Listener_Error_Instagram(getContext(), bar_prog, new Listener_Error_Instagram.CustomHandler() {
                     @Override
                     public void onHandle() {
                     }

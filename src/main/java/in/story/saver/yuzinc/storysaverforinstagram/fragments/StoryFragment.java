@@ -28,14 +28,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Api_Instant;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Bargrahh_Snack;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Download_Utils;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Req_Post_Insta;
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Utuils_App;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Toast_Messages;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Utils_App;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Ad_Inter;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Candy_Model;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Dta_Story_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Candidate_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Data_Story_Model;
 import in.story.saver.yuzinc.storysaverforinstagram.models.Item_Story_Model;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * buttons per item.
  */
 public class StoryFragment extends AppCompatActivity {
-    Dta_Story_Model story;
+    Data_Story_Model story;
     ProgressBar bar_prog;
     TabLayout layout_tab;
     ArrayList<Item_Story_Model> item_story=new ArrayList<>();
@@ -89,7 +89,7 @@ public class StoryFragment extends AppCompatActivity {
                 if (facebk_interstitial_ad != null && facebk_interstitial_ad.isAdLoaded()) {
                     facebk_interstitial_ad.show();
                 } else {
-                    Bargrahh_Snack.showMessage(StoryFragment.this, "Starting download ...");
+                    Toast_Messages.showMessage(StoryFragment.this, "Starting download ...");
                     startDownload(media_url);
                 }
                 return true;
@@ -101,7 +101,7 @@ public class StoryFragment extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
-                        Bargrahh_Snack.showMessage(StoryFragment.this, "Starting download ...");
+                        Toast_Messages.showMessage(StoryFragment.this, "Starting download ...");
 
                         try {
 
@@ -161,7 +161,7 @@ public class StoryFragment extends AppCompatActivity {
         if (getIntent().getExtras()!=null)
         {
             // Without extras, story stays null and the title line below throws.
-            story=new Gson().fromJson(getIntent().getExtras().getString("story"), Dta_Story_Model.class);
+            story=new Gson().fromJson(getIntent().getExtras().getString("story"), Data_Story_Model.class);
             if (getIntent().getExtras().getString("highlights_id")!=null)
             {
                 highlights_id=getIntent().getExtras().getString("highlights_id");
@@ -210,7 +210,7 @@ public class StoryFragment extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                Bargrahh_Snack.showMessage(StoryFragment.this, "Starting download ...");
+                Toast_Messages.showMessage(StoryFragment.this, "Starting download ...");
                 startDownload(media_url);
                 facebk_interstitial_ad.loadAd();
             }
@@ -311,7 +311,7 @@ public class StoryFragment extends AppCompatActivity {
      */
     private void startBatchDownloads() {
         for (Item_Story_Model story : item_story) {
-            startDownload(story.getVideo_versions() != null ? ((Candy_Model) story.getVideo_versions().get(0)).getUrl() : ((Candy_Model) story.getImage_versions2().getCandidates().get(0)).getUrl(), story);
+            startDownload(story.getVideo_versions() != null ? ((Candidate_Model) story.getVideo_versions().get(0)).getUrl() : ((Candidate_Model) story.getImage_versions2().getCandidates().get(0)).getUrl(), story);
         }
     }
 
@@ -323,9 +323,9 @@ public class StoryFragment extends AppCompatActivity {
      * The name is chosen from the item being downloaded: _V_ and .mp4 for a video, else _I_ and .jpg.
      */
     private void startDownload(String url, Item_Story_Model item) {
-        String s=Utuils_App.getDownloadDirectory(this);
+        String s=Utils_App.getDownloadDirectory(this);
         String name=(item.getVideo_versions()!=null?
-                Utuils_App.getVideoFileName(story.getUser().getUsername()):Utuils_App.getImageFileName(story.getUser().getUsername()));
+                Utils_App.getVideoFileName(story.getUser().getUsername()):Utils_App.getImageFileName(story.getUser().getUsername()));
         new Download_Utils(this).download(url,s,name);
     }
 
@@ -405,7 +405,7 @@ public class StoryFragment extends AppCompatActivity {
                         bar_prog.setVisibility(View.GONE);
                         // No response body is treated as no network; the screen closes.
                         if (error.networkResponse == null || error.networkResponse.data==null){
-                            Bargrahh_Snack.showNoInternetError(StoryFragment.this);
+                            Toast_Messages.showNoInternetError(StoryFragment.this);
                             finish();
                             return;
                         }
@@ -421,14 +421,14 @@ public class StoryFragment extends AppCompatActivity {
                                 if (obj.getString("message").equals("login_required")) {
                                     startActivity(new Intent(StoryFragment.this, LoginFragment.class));
                                 } else {
-                                    Bargrahh_Snack.showAnErrorOccurredMessage(StoryFragment.this);
+                                    Toast_Messages.showAnErrorOccurredMessage(StoryFragment.this);
                                 }
                             } else {
-                                Bargrahh_Snack.showAnErrorOccurredMessage(StoryFragment.this);
+                                Toast_Messages.showAnErrorOccurredMessage(StoryFragment.this);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Bargrahh_Snack.showAnErrorOccurredMessage(StoryFragment.this);
+                            Toast_Messages.showAnErrorOccurredMessage(StoryFragment.this);
                         }
 
 

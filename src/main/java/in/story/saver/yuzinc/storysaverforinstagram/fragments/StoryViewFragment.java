@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import in.story.saver.yuzinc.storysaverforinstagram.R;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Candy_Model;
+import in.story.saver.yuzinc.storysaverforinstagram.models.Candidate_Model;
 import in.story.saver.yuzinc.storysaverforinstagram.models.Item_Story_Model;
 
 /**
@@ -98,10 +98,10 @@ public class StoryViewFragment extends Fragment {
         {
             try {
                 view_image.setVisibility(View.GONE);
-                String url = ((Candy_Model) item_story.getVideo_versions().get(0)).getUrl();
+                String url = ((Candidate_Model) item_story.getVideo_versions().get(0)).getUrl();
                 // Writing media_url on load means the host's download goes to whatever item was
                 // shown last.
-                act_story.media_url=((Candy_Model) item_story.getVideo_versions().get(0)).getUrl();
+                act_story.media_url=((Candidate_Model) item_story.getVideo_versions().get(0)).getUrl();
                 Uri videoUri = Uri.parse(url);
                    controll_media = new MediaController(getContext()) ;
                                 view_video.setMediaController(controll_media);
@@ -150,8 +150,8 @@ public class StoryViewFragment extends Fragment {
         }
         else {
             try {
-                String url = ((Candy_Model) item_story.getImage_versions2().getCandidates().get(0)).getUrl();
-                act_story.media_url=((Candy_Model) item_story.getImage_versions2().getCandidates().get(0)).getUrl();
+                String url = ((Candidate_Model) item_story.getImage_versions2().getCandidates().get(0)).getUrl();
+                act_story.media_url=((Candidate_Model) item_story.getImage_versions2().getCandidates().get(0)).getUrl();
                 view_video.setVisibility(View.GONE);
                 Glide.with(getContext()).load(url).into(view_image);
                 // Called straight after Glide is asked to load, so the progress bar is hidden

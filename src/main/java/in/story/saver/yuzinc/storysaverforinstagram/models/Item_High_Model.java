@@ -1,12 +1,10 @@
 package in.story.saver.yuzinc.storysaverforinstagram.models;
 
-import in.story.saver.yuzinc.storysaverforinstagram.adapters.User_Story_Adpater;
-
 public class Item_High_Model {
 
     public String title;
     public String id;
-    public User_Story_Adpater user;
+    public User_Model user;
     public Cover_media cover_media;
     /**
      * This class never changes this from 0: it has no setter, and no other code here assigns it.
@@ -21,11 +19,11 @@ public class Item_High_Model {
         this.title = title;
     }
 
-    public User_Story_Adpater getUser() {
+    public User_Model getUser() {
         return user;
     }
 
-    public void setUser(User_Story_Adpater user) {
+    public void setUser(User_Model user) {
         this.user = user;
     }
 

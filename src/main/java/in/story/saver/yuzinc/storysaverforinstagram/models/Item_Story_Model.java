@@ -6,14 +6,14 @@ import java.util.List;
  * Both lists start as null, not empty, until assigned.
  */
 public class Item_Story_Model {
-    List<Candy_Model> video_versions;
+    List<Candidate_Model> video_versions;
     ImageVersions2 image_versions2;
 
     public ImageVersions2 getImage_versions2() {
         return image_versions2;
     }
 
-    public List<Candy_Model> getVideo_versions() {
+    public List<Candidate_Model> getVideo_versions() {
         return video_versions;
     }
 
@@ -21,9 +21,9 @@ public class Item_Story_Model {
      * Non-static inner class, so each instance needs an enclosing Item_Story_Model to be created.
      */
     public class ImageVersions2{
-        List<Candy_Model> candidates;
+        List<Candidate_Model> candidates;
 
-        public List<Candy_Model> getCandidates() {
+        public List<Candidate_Model> getCandidates() {
             return candidates;
         }
 

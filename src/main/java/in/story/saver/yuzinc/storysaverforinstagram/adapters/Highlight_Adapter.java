@@ -13,26 +13,26 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listner;
+import in.story.saver.yuzinc.storysaverforinstagram.Other.Click_Adapter_Listener;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.models.Item_High_Model;
 
 import java.util.ArrayList;
 
-public class huightlight_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class Highlight_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<Item_High_Model> hight_light;
     private Context ctx;
 
-    Click_Adapter_Listner listner_click_listner;
+    Click_Adapter_Listener listner_click_listner;
 
 
-    public huightlight_Adapter(Context ctx, ArrayList<Item_High_Model> list_users) {
+    public Highlight_Adapter(Context ctx, ArrayList<Item_High_Model> list_users) {
         this.hight_light = list_users;
         this.ctx = ctx;
     }
 
-    public void setListner_click_listner(Click_Adapter_Listner listner_click_listner) {
+    public void setListner_click_listner(Click_Adapter_Listener listner_click_listner) {
         this.listner_click_listner = listner_click_listner;
     }
 

@@ -1,24 +1,22 @@
 package in.story.saver.yuzinc.storysaverforinstagram.models;
 
-import in.story.saver.yuzinc.storysaverforinstagram.adapters.User_Story_Adpater;
-
 /**
  * The id is public and also has accessors, so it can be changed without going through setId.
  */
-public class Dta_Story_Model {
+public class Data_Story_Model {
     public long id;
-    User_Story_Adpater user;
+    User_Model user;
     /**
      * Starts at 0 until setType_diaplay is called; callers must treat 0 as the default display
      * type.
      */
     private int type_diaplay = 0;
 
-    public User_Story_Adpater getUser() {
+    public User_Model getUser() {
         return user;
     }
 
-    public void setUser(User_Story_Adpater user) {
+    public void setUser(User_Model user) {
         this.user = user;
     }
 

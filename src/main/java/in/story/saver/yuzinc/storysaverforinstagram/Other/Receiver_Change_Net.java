@@ -7,11 +7,11 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import in.story.saver.yuzinc.storysaverforinstagram.fragments.HomeActivity;
 
-public class Reciveer_Chng_Net extends WakefulBroadcastReceiver {
+public class Receiver_Change_Net extends WakefulBroadcastReceiver {
 
     Context ctxs;
 
-    public Reciveer_Chng_Net(Context context) {
+    public Receiver_Change_Net(Context context) {
 
         this.ctxs = context;
 

@@ -1,4 +1,4 @@
-package in.story.saver.yuzinc.storysaverforinstagram.adapters;
+package in.story.saver.yuzinc.storysaverforinstagram.models;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A user as Gson reads it from Instagram's user JSON, passed on as JSON in the "user" and "story"
  * extras. Type 1 marks an ad row in a list of users.
  */
-public class User_Story_Adpater {
+public class User_Model {
     long pk;
     public String username;
     @SerializedName("full_name")

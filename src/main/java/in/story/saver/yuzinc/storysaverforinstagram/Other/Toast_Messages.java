@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 
-public class Bargrahh_Snack {
+public class Toast_Messages {
 
     public static void showNoInternetError(Context ctx) {
         try {

@@ -14,27 +14,27 @@ import in.story.saver.yuzinc.storysaverforinstagram.fragments.LoginFragment;
 
 import org.json.JSONObject;
 
-public class Listner_Error_Instagram implements Response.ErrorListener {
+public class Listener_Error_Instagram implements Response.ErrorListener {
 
     private Context ctxs;
     private ProgressBar priog_bar;
     CustomHandler han_custom;
 
-    public Listner_Error_Instagram(Context context, ProgressBar priog_bar, CustomHandler han_custom) {
+    public Listener_Error_Instagram(Context context, ProgressBar priog_bar, CustomHandler han_custom) {
 
         this.han_custom = han_custom;
         this.ctxs = context;
         this.priog_bar = priog_bar;
     }
 
-    public Listner_Error_Instagram(Context cntxt, ProgressBar priog_bar) {
+    public Listener_Error_Instagram(Context cntxt, ProgressBar priog_bar) {
 
         this.ctxs = cntxt;
         this.priog_bar = priog_bar;
     }
 
 
-    public Listner_Error_Instagram(Context cntxt) {
+    public Listener_Error_Instagram(Context cntxt) {
 
         this.ctxs = cntxt;
 
@@ -48,7 +48,7 @@ public class Listner_Error_Instagram implements Response.ErrorListener {
         }
 
         if (e.networkResponse == null || e instanceof NoConnectionError) {
-            Bargrahh_Snack.showNoInternetError(ctxs);
+            Toast_Messages.showNoInternetError(ctxs);
         } else {
 
             try {
@@ -61,7 +61,7 @@ public class Listner_Error_Instagram implements Response.ErrorListener {
 
                         App_Sp_Pref.write(App_Sp_Pref.IS_LOGGED_IN, false);
 
-                        Bargrahh_Snack.showMessage(ctxs, "Session Expired !!!");
+                        Toast_Messages.showMessage(ctxs, "Session Expired !!!");
                         if (ctxs instanceof Activity) {
                             ((Activity) ctxs).finish();
                         }
@@ -70,16 +70,16 @@ public class Listner_Error_Instagram implements Response.ErrorListener {
 
 
                     } else {
-                        Bargrahh_Snack.showAnErrorOccurredMessage(ctxs);
+                        Toast_Messages.showAnErrorOccurredMessage(ctxs);
                     }
 
                 } else {
-                    Bargrahh_Snack.showAnErrorOccurredMessage(ctxs);
+                    Toast_Messages.showAnErrorOccurredMessage(ctxs);
                 }
 
 
             } catch (Exception e1) {
-                Bargrahh_Snack.showAnErrorOccurredMessage(ctxs);
+                Toast_Messages.showAnErrorOccurredMessage(ctxs);
             }
 
 

@@ -2,6 +2,6 @@ package in.story.saver.yuzinc.storysaverforinstagram.Other;
 
 import android.view.View;
 
-public interface Click_Adapter_Listner {
+public interface Click_Adapter_Listener {
     void onClick(View view, int position);
 }

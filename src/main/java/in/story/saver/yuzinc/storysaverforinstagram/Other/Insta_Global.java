@@ -7,17 +7,17 @@ import android.net.NetworkInfo;
 /**
  * The app-wide object: made once with the application context, it sets up the shared preferences.
  */
-public class Insta_Globle {
+public class Insta_Global {
 
-    private static Insta_Globle instant_globle;
+    private static Insta_Global instant_globle;
 
-    private Insta_Globle(Context context) {
+    private Insta_Global(Context context) {
         App_Sp_Pref.init(context);
     }
 
-    public static synchronized Insta_Globle getInstance(Context context) {
+    public static synchronized Insta_Global getInstance(Context context) {
         if (instant_globle == null) {
-            instant_globle = new Insta_Globle(context.getApplicationContext());
+            instant_globle = new Insta_Global(context.getApplicationContext());
         }
         return instant_globle;
     }

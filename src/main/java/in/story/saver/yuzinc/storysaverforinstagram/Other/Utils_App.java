@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
 
-public class Utuils_App {
+public class Utils_App {
     public static  int ADS_PER_POST= 12;
 
     public static String getImageFileName(String userName) {
