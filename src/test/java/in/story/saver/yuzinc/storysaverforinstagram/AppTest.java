@@ -82,14 +82,14 @@ public abstract class AppTest {
                 // that connection's callback, dropped
             }
         }
-        Api_Instant.RestClient client = (Api_Instant.RestClient) clear(Api_Instant.RestClient.class, "instant_exct");
+        Api_Instant.RestClient client = (Api_Instant.RestClient) clear(Api_Instant.RestClient.class, "instance");
         if (client != null) {
             ((RequestQueue) field(Api_Instant.RestClient.class, "req_queue").get(client)).stop();
         }
         clear(App_Sp_Pref.class, "pref_shared");
-        clear(Cookies_Instant.class, "instant_coolie");
-        clear(Insta_Global.class, "instant_globle");
-        clear(Ad_Inter.class, "Inst_ad");
+        clear(Cookies_Instant.class, "instance");
+        clear(Insta_Global.class, "instance");
+        clear(Ad_Inter.class, "instance");
         Glide.tearDown();
         CookieHandler.setDefault(null);
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();

@@ -11,8 +11,8 @@ public class Api_Instant {
     // Instagram's API host, unless the system property "instagram.api" points the app elsewhere.
     static String api_host = System.getProperty("instagram.api", "https://i.instagram.com");
     public static String login_url = api_host + "/api/v1/accounts/login/";
-    public static String serch = api_host + "/api/v1/users/search?query=";
-    public static String two_face_login_facetor = api_host + "/api/v1/accounts/two_factor_login/";
+    public static String search = api_host + "/api/v1/users/search?query=";
+    public static String two_factor_login = api_host + "/api/v1/accounts/two_factor_login/";
     public static String fb_login_site = "http://m.facebook.com/v2.8/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&e2e=%7B%22init%22%3A1531449214135%7D&sdk=android-4.18.0&scope=public_profile%2Cemail&state=%7B%220_auth_logger_id%22%3A%224dcfddb3-f9e6-4022-982a-6f5b9c2a8430%22%2C%223_method%22%3A%22web_view%22%7D&default_audience=friends&redirect_uri=fbconnect%3A%2F%2Fsuccess&auth_type=rerequest&display=touch&response_type=token%2Csigned_request&return_scopes=true";
     public static String fb_login_url = api_host + "/api/v1/fb/facebook_signup/";
     public static String story = api_host + "/api/v1/feed/reels_tray/";
@@ -26,7 +26,7 @@ public class Api_Instant {
 
     public static class RestClient {
 
-        private static RestClient instant_exct;
+        private static RestClient instance;
 
         // Initialised before the constructor stores the context; on failure the queue is created lazily later
         private RequestQueue req_queue = getRequestQueue();
@@ -37,10 +37,10 @@ public class Api_Instant {
         }
 
         public static synchronized RestClient getInstance(Context context) {
-            if (instant_exct == null) {
-                instant_exct = new RestClient(context);
+            if (instance == null) {
+                instance = new RestClient(context);
             }
-            return instant_exct;
+            return instance;
         }
 
         public RequestQueue getRequestQueue() {

@@ -18,21 +18,21 @@ public class Cookies_Instant {
 
 
     private static final String sessionid_key = "sessionid=";
-    private static Cookies_Instant instant_coolie;
+    private static Cookies_Instant instance;
 
 
     public Cookies_Instant(Context ctx) {
-        instant_coolie =this;
+        instance =this;
         this.context = ctx;
         App_Sp_Pref.init(ctx);
     }
 
 
     public static synchronized Cookies_Instant getInstance(Context ctx) {
-        if (instant_coolie == null) {
-            instant_coolie = new Cookies_Instant(ctx);
+        if (instance == null) {
+            instance = new Cookies_Instant(ctx);
         }
-        return instant_coolie;
+        return instance;
     }
 
     public final void checkSessionCookie(List<Header> headers) {

@@ -9,17 +9,17 @@ import java.io.File;
 
 public class Download_Utils {
 
-    Context cxts;
+    Context context;
 
     public Download_Utils(Context ct) {
-        this.cxts = ct;
+        this.context = ct;
     }
 
     public void download(String url, String file_path, String name) {
 
 
-        Uri Download_Uri = Uri.parse(url);
-        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        Uri download_uri = Uri.parse(url);
+        DownloadManager.Request request = new DownloadManager.Request(download_uri);
         request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
 
 
@@ -32,7 +32,7 @@ public class Download_Utils {
         File file = new File(file_path + File.separator + name);
         request.setDestinationUri(Uri.fromFile(file));
 
-        DownloadManager manager = (DownloadManager) cxts.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         if (manager != null) {
             manager.enqueue(request);

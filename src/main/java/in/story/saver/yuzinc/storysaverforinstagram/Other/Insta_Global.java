@@ -9,17 +9,17 @@ import android.net.NetworkInfo;
  */
 public class Insta_Global {
 
-    private static Insta_Global instant_globle;
+    private static Insta_Global instance;
 
     private Insta_Global(Context context) {
         App_Sp_Pref.init(context);
     }
 
     public static synchronized Insta_Global getInstance(Context context) {
-        if (instant_globle == null) {
-            instant_globle = new Insta_Global(context.getApplicationContext());
+        if (instance == null) {
+            instance = new Insta_Global(context.getApplicationContext());
         }
-        return instant_globle;
+        return instance;
     }
 
     /**

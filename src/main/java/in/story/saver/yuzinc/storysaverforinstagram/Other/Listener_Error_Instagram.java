@@ -17,20 +17,20 @@ import org.json.JSONObject;
 public class Listener_Error_Instagram implements Response.ErrorListener {
 
     private Context ctxs;
-    private ProgressBar priog_bar;
-    CustomHandler han_custom;
+    private ProgressBar prog_bar;
+    CustomHandler custom_handler;
 
-    public Listener_Error_Instagram(Context context, ProgressBar priog_bar, CustomHandler han_custom) {
+    public Listener_Error_Instagram(Context context, ProgressBar prog_bar, CustomHandler custom_handler) {
 
-        this.han_custom = han_custom;
+        this.custom_handler = custom_handler;
         this.ctxs = context;
-        this.priog_bar = priog_bar;
+        this.prog_bar = prog_bar;
     }
 
-    public Listener_Error_Instagram(Context cntxt, ProgressBar priog_bar) {
+    public Listener_Error_Instagram(Context cntxt, ProgressBar prog_bar) {
 
         this.ctxs = cntxt;
-        this.priog_bar = priog_bar;
+        this.prog_bar = prog_bar;
     }
 
 
@@ -43,8 +43,8 @@ public class Listener_Error_Instagram implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError e) {
 
-        if (priog_bar != null) {
-            priog_bar.setVisibility(View.GONE);
+        if (prog_bar != null) {
+            prog_bar.setVisibility(View.GONE);
         }
 
         if (e.networkResponse == null || e instanceof NoConnectionError) {

@@ -14,14 +14,14 @@ import java.util.Map;
 
 public class Req_Two_Factor_Insta extends StringRequest {
 
-    String verification_code, username, indintifier;
+    String verification_code, username, identifier;
     Context ctxs;
 
     public Req_Two_Factor_Insta(Context context, String user_id, String verificationCode, String two_factor_identifier, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, Api_Instant.two_face_login_facetor, listener, errorListener);
+        super(Method.POST, Api_Instant.two_factor_login, listener, errorListener);
         this.username = user_id;
         this.verification_code = verificationCode;
-        this.indintifier = two_factor_identifier;
+        this.identifier = two_factor_identifier;
         this.ctxs = context;
 
     }
@@ -42,7 +42,7 @@ public class Req_Two_Factor_Insta extends StringRequest {
 
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("ig_sig_key_version", "4");
-        paramsMap.put("signed_body", "90165dff8b85c52320bd11e8fc0b93e17b2853d5d65e27f6b1dd5a2c678b7880." + "{\"adid\":\"ab1b2e04-ea48-4e07-b9dd-fcd6ab0632bf\",\"device_id\":\"android-" + Utils_App.getDeviceId(ctxs) + "\",\"login_attempt_count\":\"0\",\"guid\":\"0fe0e0dc-09ab-4e58-8f6a-fd25933eeec3\",\"phone_id\":\"66ab85c4-0359-4517-a0e1-1bcc25bb076f\",\"username\":" + JSONObject.quote(username) + ",\"verification_code\":" + JSONObject.quote(verification_code) + ",\"two_factor_identifier\":" + JSONObject.quote(indintifier) + "}");
+        paramsMap.put("signed_body", "90165dff8b85c52320bd11e8fc0b93e17b2853d5d65e27f6b1dd5a2c678b7880." + "{\"adid\":\"ab1b2e04-ea48-4e07-b9dd-fcd6ab0632bf\",\"device_id\":\"android-" + Utils_App.getDeviceId(ctxs) + "\",\"login_attempt_count\":\"0\",\"guid\":\"0fe0e0dc-09ab-4e58-8f6a-fd25933eeec3\",\"phone_id\":\"66ab85c4-0359-4517-a0e1-1bcc25bb076f\",\"username\":" + JSONObject.quote(username) + ",\"verification_code\":" + JSONObject.quote(verification_code) + ",\"two_factor_identifier\":" + JSONObject.quote(identifier) + "}");
         System.out.println("Outing for 2fa-->" + paramsMap.keySet());
 
         return paramsMap;

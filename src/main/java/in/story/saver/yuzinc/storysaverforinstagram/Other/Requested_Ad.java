@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 public class Requested_Ad {
 
     public AdRequest req_ad;
-    public static Requested_Ad instant_req;
+    public static Requested_Ad instance;
 
     public AdRequest requested(){
 
@@ -18,10 +18,10 @@ public class Requested_Ad {
         }
         return req_ad;
     }
-    public static Requested_Ad getI(){
+    public static Requested_Ad getInstance(){
 
-        if (instant_req == null)
-            instant_req = new Requested_Ad();
-        return instant_req;
+        if (instance == null)
+            instance = new Requested_Ad();
+        return instance;
     }
 }

@@ -21,19 +21,19 @@ import java.util.ArrayList;
 
 public class Highlight_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<Item_High_Model> hight_light;
+    private ArrayList<Item_High_Model> highlights;
     private Context ctx;
 
-    Click_Adapter_Listener listner_click_listner;
+    Click_Adapter_Listener click_listener;
 
 
     public Highlight_Adapter(Context ctx, ArrayList<Item_High_Model> list_users) {
-        this.hight_light = list_users;
+        this.highlights = list_users;
         this.ctx = ctx;
     }
 
-    public void setListner_click_listner(Click_Adapter_Listener listner_click_listner) {
-        this.listner_click_listner = listner_click_listner;
+    public void setClick_listener(Click_Adapter_Listener click_listener) {
+        this.click_listener = click_listener;
     }
 
     @NonNull
@@ -47,13 +47,13 @@ public class Highlight_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        final Item_High_Model high_model = hight_light.get(holder.getAdapterPosition());
+        final Item_High_Model high_model = highlights.get(holder.getAdapterPosition());
         switch (holder.getItemViewType()) {
             case 0:
                 ViewHolder holder1 = (ViewHolder) holder;
                 // Assumes every highlight has a cover media with a cropped image version; a
                 // missing part throws while binding.
-                Glide.with(ctx).load(high_model.getCover_media().getCropped_image_version().getUrl()).into(holder1.viwe_image);
+                Glide.with(ctx).load(high_model.getCover_media().getCropped_image_version().getUrl()).into(holder1.view_image);
                 holder1.title.setText(high_model.getTitle());
                 break;
         }
@@ -61,27 +61,27 @@ public class Highlight_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return hight_light.size();
+        return highlights.size();
     }
 
 
     @Override
     public int getItemViewType(int position) {
         // The display type comes from the model; rows whose type is not 0 are left unbound.
-        return hight_light.get(position).getDisplay_type();
+        return highlights.get(position).getDisplay_type();
     }
 
 
     public class ViewHolder  extends  RecyclerView.ViewHolder{
 
         TextView title;
-        CircleImageView viwe_image;
+        CircleImageView view_image;
 
 
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            viwe_image = itemView.findViewById(R.id.circle_image_view);
+            view_image = itemView.findViewById(R.id.circle_image_view);
             title = itemView.findViewById(R.id.view_title_tv);
 
 
@@ -91,7 +91,7 @@ public class Highlight_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     // Passes the live adapter position, which is NO_POSITION (-1) if the row was
                     // removed but is still visible; the listener must be set before the first tap.
-                    listner_click_listner.onClick(v, getAdapterPosition());
+                    click_listener.onClick(v, getAdapterPosition());
 
                 }
             });

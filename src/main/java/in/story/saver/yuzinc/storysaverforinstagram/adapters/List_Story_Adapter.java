@@ -53,12 +53,12 @@ public class List_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // position; after an insert or removal without a rebind the two can point at different
         // entries.
         final Data_Story_Model item_post = pic_array.get(holder.getAdapterPosition());
-           // Only view type 0 is bound; any other value from getType_diaplay leaves the row's
+           // Only view type 0 is bound; any other value from getType_display leaves the row's
            // views as inflated or as recycled.
            switch (holder.getItemViewType()) {
             case 0:
 
-                ViewHolder imageView = (ViewHolder)holder;
+                ViewHolder holder1 = (ViewHolder)holder;
                 Glide.with(ctx).load(item_post.getUser().getProfile_pic_url()).into(((ViewHolder)holder).view_image);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -72,7 +72,7 @@ public class List_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-                imageView.btn_stories.setOnClickListener(new View.OnClickListener() {
+                holder1.btn_stories.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ctx, StoryFragment.class);
@@ -83,8 +83,8 @@ public class List_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
                 });
-                imageView.name_full.setText(item_post.getUser().getName_full());
-                imageView.name_user.setText(item_post.getUser().getUsername());
+                holder1.name_full.setText(item_post.getUser().getName_full());
+                holder1.name_user.setText(item_post.getUser().getUsername());
         }
     }
 
@@ -97,7 +97,7 @@ public class List_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // The view type comes straight from the model, and onCreateViewHolder ignores it, so every
         // row uses the same layout.
-        return pic_array.get(position).getType_diaplay();
+        return pic_array.get(position).getType_display();
     }
 
 

@@ -67,7 +67,7 @@ public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-                holder1.btn_stoty.setOnClickListener(new View.OnClickListener() {
+                holder1.btn_story.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ctxs, StoryFragment.class);
@@ -86,10 +86,10 @@ public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Both branches set visibility so a recycled row never keeps the badge from a
                 // previously bound verified user.
                 if(item_post.isIs_verified()) {
-                    holder1.icon_verfy.setVisibility(View.VISIBLE);
+                    holder1.icon_verified.setVisibility(View.VISIBLE);
                 }
                 else {
-                    holder1.icon_verfy.setVisibility(View.GONE);
+                    holder1.icon_verified.setVisibility(View.GONE);
                 }
                holder1.full_name.setText(item_post.getName_full());
                 holder1.name_user.setText(item_post.getUsername());
@@ -114,10 +114,10 @@ public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class ViewHolder  extends  RecyclerView.ViewHolder{
 
         CircleImageView view_image;
-        ImageView icon_verfy;
+        ImageView icon_verified;
         TextView name_user;
         TextView full_name;
-        ImageView btn_stoty;
+        ImageView btn_story;
         /**
          * Never looked up in the constructor, so it stays null.
          */
@@ -128,11 +128,11 @@ public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
 
             view_image = itemView.findViewById(R.id.image);
-            icon_verfy = itemView.findViewById(R.id.safe_icon);
+            icon_verified = itemView.findViewById(R.id.safe_icon);
 
             name_user = itemView.findViewById(R.id.text_username);
             full_name = itemView.findViewById(R.id.name_full_rtext);
-            btn_stoty = itemView.findViewById(R.id.image_story);
+            btn_story = itemView.findViewById(R.id.image_story);
 
 
 

@@ -19,7 +19,7 @@ import in.story.saver.yuzinc.storysaverforinstagram.R;
  * that shows an ad uses the same loaded instance.
  */
 public class Ad_Inter {
-    private static Ad_Inter Inst_ad;
+    private static Ad_Inter instance;
     public InterstitialAd inter_Ad;
     AdRequest req_Ad;
     MyCallback call_back;
@@ -28,9 +28,9 @@ public class Ad_Inter {
      * instance is made.
      */
     public static Ad_Inter getInstance() {
-        if (Inst_ad == null)
-            Inst_ad = new Ad_Inter();
-        return Inst_ad;
+        if (instance == null)
+            instance = new Ad_Inter();
+        return instance;
     }
 
     /**
@@ -41,7 +41,7 @@ public class Ad_Inter {
         public void callbackCall();
     }
     /**
-     * Has to run before interstitila_diaplay, or that method sees a null ad and just runs the
+     * Has to run before interstitial_display, or that method sees a null ad and just runs the
      * callback.
      */
     public void load_ad_interstitial(Context cont) {
@@ -83,7 +83,7 @@ public class Ad_Inter {
      * Every branch that does not show an ad runs the callback at once, so the caller never waits
      * on an ad that is not there.
      */
-    public void interstitila_diaplay(Context con, MyCallback call_back) {
+    public void interstitial_display(Context con, MyCallback call_back) {
         this.call_back = call_back;
 
         if(inter_Ad!=null){
@@ -133,20 +133,20 @@ public class Ad_Inter {
         return false;
     }
     public void alert(Context cont){
-    AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(cont);
-        alertDialog3.setTitle("No Internet Connection");
-        alertDialog3.setIcon(R.mipmap.ic_launcher);
-        alertDialog3.setCancelable(false);
-        alertDialog3.setMessage("It looks like your Internet connection is off. Please turn it on and try again");
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(cont);
+        alertDialog.setTitle("No Internet Connection");
+        alertDialog.setIcon(R.mipmap.ic_launcher);
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage("It looks like your Internet connection is off. Please turn it on and try again");
 
-        alertDialog3.setPositiveButton("OK",
+        alertDialog.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
 
                     }
                 });
-        alertDialog3.show();
+        alertDialog.show();
 }
 
 }

@@ -53,12 +53,12 @@ import org.json.JSONObject;
  * highlight or for the full story.
  */
 public class AdminFragment extends AppCompatActivity {
-    Highlight_Adapter light_adap;
-    RecyclerView light_hight_rv;
-    ArrayList<Item_High_Model> items_hight = new ArrayList<>();
-    Button btn_stry;
+    Highlight_Adapter highlight_adapter;
+    RecyclerView list_highlight;
+    ArrayList<Item_High_Model> items_highlight = new ArrayList<>();
+    Button btn_story;
     User_Model user;
-    TextView name_full_text, name_user, tv_hight_emty;
+    TextView name_full_text, name_user, text_highlight_empty;
     ImageView pic_profiles;
     ProgressBar pb_prog;
 
@@ -68,7 +68,7 @@ public class AdminFragment extends AppCompatActivity {
      */
     private void loaded_ad_mob_banner() {
         final RelativeLayout view_ad_rl = (RelativeLayout) findViewById(R.id.view_ad_rl);
-        AdRequest ad_request = Requested_Ad.getI().requested();
+        AdRequest ad_request = Requested_Ad.getInstance().requested();
         AdView ad_View = new AdView(this);
         ad_View.setAdSize(AdSize.BANNER);
         ad_View.setAdUnitId(Constant.banner);
@@ -130,12 +130,12 @@ public class AdminFragment extends AppCompatActivity {
         pic_profiles = findViewById(R.id.image_profile_main);
         name_full_text = findViewById(R.id.name_full_text);
         name_user = findViewById(R.id.name_user_text);
-        tv_hight_emty = findViewById(R.id.msg_empty_highlight);
-        light_hight_rv = findViewById(R.id.list_highlight);
-        btn_stry= findViewById(R.id.btn_story);
-        light_hight_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        light_adap = new Highlight_Adapter(this, items_hight);
-        light_adap.setListner_click_listner(new Click_Adapter_Listener() {
+        text_highlight_empty = findViewById(R.id.msg_empty_highlight);
+        list_highlight = findViewById(R.id.list_highlight);
+        btn_story= findViewById(R.id.btn_story);
+        list_highlight.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        highlight_adapter = new Highlight_Adapter(this, items_highlight);
+        highlight_adapter.setClick_listener(new Click_Adapter_Listener() {
             @Override
             public void onClick(View v, int position) {
 
@@ -147,13 +147,13 @@ public class AdminFragment extends AppCompatActivity {
                 dta.setUser(user);
                 // The highlight id tells StoryFragment to open that one highlight; the story
                 // button leaves it out so the user's current story opens.
-                intent.putExtra("highlights_id", items_hight.get(position).getId());
+                intent.putExtra("highlights_id", items_highlight.get(position).getId());
                 intent.putExtra("story", new Gson().toJson(dta));
                 startActivity(intent);
             }
         });
 
-        btn_stry.setOnClickListener(new View.OnClickListener() {
+        btn_story.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AdminFragment.this,
@@ -173,11 +173,11 @@ public class AdminFragment extends AppCompatActivity {
             }
         });
 
-        light_hight_rv.setAdapter(light_adap);
+        list_highlight.setAdapter(highlight_adapter);
     }
 
     /**
-     * Each call appends to items_hight and never clears it, so calling it twice would list every
+     * Each call appends to items_highlight and never clears it, so calling it twice would list every
      * highlight twice.
      */
     private void loadData() {
@@ -198,21 +198,21 @@ public class AdminFragment extends AppCompatActivity {
                         JSONArray jsonArray = jsono.getJSONArray("tray");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Item_High_Model model_story = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), Item_High_Model.class);
-                            items_hight.add(model_story);
+                            items_highlight.add(model_story);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A malformed reply is reported as an error, not as a user without highlights.
                     Toast_Messages.showAnErrorOccurredMessage(AdminFragment.this);
-                    light_adap.notifyDataSetChanged();
+                    highlight_adapter.notifyDataSetChanged();
                     return;
                 }
 
-                if (items_hight.size() == 0) {
-                    tv_hight_emty.setVisibility(View.VISIBLE);
+                if (items_highlight.size() == 0) {
+                    text_highlight_empty.setVisibility(View.VISIBLE);
                 }
-                light_adap.notifyDataSetChanged();
+                highlight_adapter.notifyDataSetChanged();
 
             }
         }, new Listener_Error_Instagram(AdminFragment.this, pb_prog, new Listener_Error_Instagram.CustomHandler() {

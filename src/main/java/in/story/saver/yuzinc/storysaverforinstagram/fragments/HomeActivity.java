@@ -57,7 +57,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
     private NativeAdScrollView scroll_View_native_ad;
     SpringMenu menu_Spring;
 
-    private Receiver_Change_Net receiver_bordcast;
+    private Receiver_Change_Net receiver_network;
     TitleBar bar_title;
 
     private Insta_Global pref;
@@ -161,8 +161,8 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 }
             }
         });
-        ImageView imageView = (ImageView) findViewById(R.id.more_image);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView image_more = (ImageView) findViewById(R.id.more_image);
+        image_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -174,8 +174,8 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
 
             }
         });
-        ImageView image2 = (ImageView) findViewById(R.id.share_image);
-        image2.setOnClickListener(new View.OnClickListener() {
+        ImageView image_share = (ImageView) findViewById(R.id.share_image);
+        image_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share();
@@ -194,19 +194,19 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
 
         // These are the rows of the side menu. They repeat the actions of the image buttons above,
         // and Home only closes the menu.
-        LinearLayout btn_homess = (LinearLayout) findViewById(R.id.imae_homes);
-        LinearLayout btn_ratee = (LinearLayout) findViewById(R.id.image_mrate);
+        LinearLayout btn_home = (LinearLayout) findViewById(R.id.imae_homes);
+        LinearLayout btn_rate = (LinearLayout) findViewById(R.id.image_mrate);
         LinearLayout btn_share = (LinearLayout) findViewById(R.id.image_mshare);
         LinearLayout btn_privacy = (LinearLayout) findViewById(R.id.image_msercure);
         LinearLayout btn_more = (LinearLayout) findViewById(R.id.image_mmore);
-        LinearLayout btn_exits = (LinearLayout) findViewById(R.id.image__mexit);
-        btn_homess.setOnClickListener(new View.OnClickListener() {
+        LinearLayout btn_exit = (LinearLayout) findViewById(R.id.image__mexit);
+        btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu_Spring.closeMenu();
             }
         });
-        btn_ratee.setOnClickListener(new View.OnClickListener() {
+        btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -252,7 +252,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
             }
         });
         // Exit finishes only this activity. It skips the confirmation dialog shown on back press.
-        btn_exits.setOnClickListener(new View.OnClickListener() {
+        btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -343,8 +343,8 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
      * ungranted closes the activity.
      */
     @Override
-    public void onRequestPermissionsResult(int RC, String[] per, int[] PResult) {
-        switch (RC) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 111:
                 // Every entry is seeded with 0, which equals PERMISSION_GRANTED. A permission that
                 // was not part of this request therefore counts as granted, and only the returned
@@ -357,10 +357,10 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 perms.put(Manifest.permission.RECORD_AUDIO, 0);
                 perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, 0);
                 perms.put(Manifest.permission.ACCESS_FINE_LOCATION, 0);
-                // The per and PResult arrays are parallel. Index i of one matches index i of the
-                // other.
-                for (int i = 0; i < per.length; i++)
-                    perms.put(per[i], PResult[i]);
+                // The permissions and grantResults arrays are parallel. Index i of one matches index i
+                // of the other.
+                for (int i = 0; i < permissions.length; i++)
+                    perms.put(permissions[i], grantResults[i]);
                 if ((perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || perms.get(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
@@ -376,7 +376,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(RC, per, PResult);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -398,14 +398,14 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
     @Override
     protected void onResume() {
         super.onResume();
-        receiver_bordcast = new Receiver_Change_Net(HomeActivity.this);
-        registerReceiver(receiver_bordcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        receiver_network = new Receiver_Change_Net(HomeActivity.this);
+        registerReceiver(receiver_network, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(receiver_bordcast);
+        unregisterReceiver(receiver_network);
     }
 
 

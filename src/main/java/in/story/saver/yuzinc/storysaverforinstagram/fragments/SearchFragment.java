@@ -44,12 +44,12 @@ public class SearchFragment extends Fragment {
     protected View view_root;
     protected RecyclerView list_pic;
     ArrayList<User_Model> users = new ArrayList<>();
-    User_Story_Adapter adap_sstiry;
+    User_Story_Adapter adapter_users;
     ProgressBar bar_prog;
-    EditText edit_sech;
-    ImageButton btn_serch;
+    EditText edit_search;
+    ImageButton btn_search;
     protected TextView recent_text;
-    View view_emopty;
+    View view_empty;
 
 
     public static SearchFragment newInstance() {
@@ -77,23 +77,23 @@ public class SearchFragment extends Fragment {
 
     private void listeners() {
 
-        btn_serch.setOnClickListener(new View.OnClickListener() {
+        btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
-                loadData(edit_sech.getText().toString());
+                loadData(edit_search.getText().toString());
             }
         });
         // Enter acts only on ACTION_DOWN, so a single key press triggers one search, not two.
         // Returning true consumes the key.
-        edit_sech.setOnKeyListener(new View.OnKeyListener() {
+        edit_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    loadData(edit_sech.getText().toString());
+                    loadData(edit_search.getText().toString());
 
                     if (getActivity() != null) {
                         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -114,14 +114,14 @@ public class SearchFragment extends Fragment {
      */
     private void initView() {
         list_pic = view_root.findViewById(R.id.view_recycle);
-        adap_sstiry = new User_Story_Adapter(getContext(), users);
+        adapter_users = new User_Story_Adapter(getContext(), users);
         list_pic.setLayoutManager(new LinearLayoutManager(getContext()));
-        list_pic.setAdapter(adap_sstiry);
+        list_pic.setAdapter(adapter_users);
         bar_prog = view_root.findViewById(R.id.prog_pb);
-        edit_sech = view_root.findViewById(R.id.serch_edit);
-        btn_serch = view_root.findViewById(R.id.btn_serch);
+        edit_search = view_root.findViewById(R.id.serch_edit);
+        btn_search = view_root.findViewById(R.id.btn_serch);
         recent_text = view_root.findViewById(R.id.recent_no);
-        view_emopty = view_root.findViewById(R.id.view_empty);
+        view_empty = view_root.findViewById(R.id.view_empty);
     }
 
 
@@ -138,7 +138,7 @@ public class SearchFragment extends Fragment {
             Toast_Messages.showMessage(getContext(), "Please enter a valid username.");
             return;
         }
-        String url = Api_Instant.serch;
+        String url = Api_Instant.search;
         // src is encoded for the URL, so spaces and reserved characters stay part of the query.
         Api_Instant.RestClient.getInstance(getContext()).addToRequestQueue(
                 new Req_Insta(getContext(), url + Uri.encode(src), new Response.Listener<String>() {
@@ -172,12 +172,12 @@ public class SearchFragment extends Fragment {
                             e.printStackTrace();
                         }
                         if (users.size()==0)
-                            view_emopty.setVisibility(View.VISIBLE);
+                            view_empty.setVisibility(View.VISIBLE);
                         else
-                            view_emopty.setVisibility(View.GONE);
+                            view_empty.setVisibility(View.GONE);
                         // This is called even after a failure, so the list always reflects the
                         // cleared or updated data.
-                        adap_sstiry.notifyDataSetChanged();
+                        adapter_users.notifyDataSetChanged();
                     }
                 }, new Listener_Error_Instagram(getContext(), bar_prog, new Listener_Error_Instagram.CustomHandler() {
                     @Override
@@ -194,9 +194,9 @@ public class SearchFragment extends Fragment {
      */
     private void hideKeyBoard() {
         try {
-            edit_sech.clearFocus();
+            edit_search.clearFocus();
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(edit_sech.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists the story tray; every Utils_App.ADS_PER_POST entries an ad placeholder row is inserted.
  */
 public class StoriesFragment extends Fragment implements View.OnClickListener {
-    ArrayList<Data_Story_Model> stry_model=new ArrayList<>();
+    ArrayList<Data_Story_Model> stories=new ArrayList<>();
     List_Story_Adapter adapter_list;
     protected View view_root;
     ProgressBar bar_prog;
@@ -41,7 +41,7 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
     protected TextView recentempty;
 
     SwipeRefreshLayout refresh_layout;
-    View view_emoty;
+    View view_empty;
 
 
     @Override
@@ -75,7 +75,7 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
     private void initView(){
 
         list_pics = (RecyclerView) view_root.findViewById(R.id.view_recycle);
-        adapter_list = new List_Story_Adapter(getContext(), stry_model);
+        adapter_list = new List_Story_Adapter(getContext(), stories);
         list_pics.setLayoutManager(new LinearLayoutManager(getContext()));
         list_pics.setAdapter(adapter_list);
         list_pics.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
         refresh_layout= (SwipeRefreshLayout) view_root.findViewById(R.id.rl_swipe);
         bar_prog.setOnClickListener(this);
         recentempty=  (TextView)view_root.findViewById(R.id.recent_no);
-        view_emoty=   view_root.findViewById(R.id.view_empty);
+        view_empty=   view_root.findViewById(R.id.view_empty);
         recentempty.setOnClickListener(this);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -101,7 +101,7 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Fetches the tray and rebuilds stry_model; a status other than "ok" or a parse failure leaves
+     * Fetches the tray and rebuilds stories; a status other than "ok" or a parse failure leaves
      * the list empty.
      */
     private void loadData(){
@@ -116,7 +116,7 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
 
                         // Cleared at the start of the response, not the request, so the old rows
                         // stay visible while a refresh is in flight.
-                        stry_model.clear();
+                        stories.clear();
                         System.out.println("response-->" + resp);
                         bar_prog.setVisibility(View.GONE);
                         try {
@@ -130,15 +130,15 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
                                 for (int a = 0; a < defArray.length(); a++)
                                 {
                                     Gson g = new Gson();
-                                    stry_model.add(g.fromJson(defArray.getJSONObject(a).toString(), Data_Story_Model.class));
+                                    stories.add(g.fromJson(defArray.getJSONObject(a).toString(), Data_Story_Model.class));
                                     // The ad row goes after item a, skipping a = 0. With
                                     // ADS_PER_POST = 5, rows follow items 5, 10, 15 and so on.
                                     if (a > 0 && a % Utils_App.ADS_PER_POST == 0) {
                                         Data_Story_Model ad=new Data_Story_Model();
                                         // Display type 1 marks an ad row that carries no story
                                         // data.
-                                        ad.setType_diaplay(1);
-                                        stry_model.add(ad);
+                                        ad.setType_display(1);
+                                        stories.add(ad);
                                     }
 
                                 }
@@ -149,13 +149,13 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
                         }
                         // The empty view shows for an empty tray and hides again when a refresh
                         // returns items.
-                        if (stry_model.size()==0)
+                        if (stories.size()==0)
                         {
-                            view_emoty.setVisibility(View.VISIBLE);
+                            view_empty.setVisibility(View.VISIBLE);
                         }
                         else
                         {
-                            view_emoty.setVisibility(View.GONE);
+                            view_empty.setVisibility(View.GONE);
                         }
                         adapter_list.notifyDataSetChanged();
 

@@ -58,7 +58,7 @@ public class StoryFragment extends AppCompatActivity {
      * 0..size-1.
      */
     int index=0;
-    ImageButton btn_nextt,btn_prevv;
+    ImageButton btn_next,btn_prev;
     String highlights_id;
     private InterstitialAd facebk_interstitial_ad;
     private AdView adView;
@@ -111,7 +111,7 @@ public class StoryFragment extends AppCompatActivity {
 
                             } else {
 
-                                Ad_Inter.getInstance().interstitila_diaplay(StoryFragment.this, new Ad_Inter.MyCallback() {
+                                Ad_Inter.getInstance().interstitial_display(StoryFragment.this, new Ad_Inter.MyCallback() {
                                     @Override
                                     public void callbackCall() {
                                         startBatchDownloads();
@@ -224,11 +224,11 @@ public class StoryFragment extends AppCompatActivity {
 
         layout_tab=(TabLayout)findViewById(R.id.ll_layout_tab);
         bar_prog= (ProgressBar) findViewById(R.id.prog_pb);
-        btn_nextt=(ImageButton) findViewById(R.id.btn_nexttt);
-        btn_prevv=(ImageButton) findViewById(R.id.btn_prev);
+        btn_next=(ImageButton) findViewById(R.id.btn_nexttt);
+        btn_prev=(ImageButton) findViewById(R.id.btn_prev);
 
 
-        btn_prevv.setOnClickListener(new View.OnClickListener() {
+        btn_prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The index is moved first and restored when out of range, so a press at either
@@ -252,7 +252,7 @@ public class StoryFragment extends AppCompatActivity {
                 }
             }
         });
-        btn_nextt.setOnClickListener(new View.OnClickListener() {
+        btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 index++;

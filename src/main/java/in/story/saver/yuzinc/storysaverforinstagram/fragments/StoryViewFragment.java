@@ -38,7 +38,7 @@ public class StoryViewFragment extends Fragment {
     VideoView view_video;
     ProgressBar prog_bar;
     boolean screen_full_image=false;
-    MediaController controll_media;
+    MediaController media_controller;
 
 
     /**
@@ -103,8 +103,8 @@ public class StoryViewFragment extends Fragment {
                 // shown last.
                 act_story.media_url=((Candidate_Model) item_story.getVideo_versions().get(0)).getUrl();
                 Uri videoUri = Uri.parse(url);
-                   controll_media = new MediaController(getContext()) ;
-                                view_video.setMediaController(controll_media);
+                   media_controller = new MediaController(getContext()) ;
+                                view_video.setMediaController(media_controller);
                 view_video.setVideoURI(videoUri);
                 view_video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -139,7 +139,7 @@ public class StoryViewFragment extends Fragment {
                         loaded();
                     }
                 });
-               controll_media.hide();
+               media_controller.hide();
                 view_video.start();
             }
             catch (Exception e) {

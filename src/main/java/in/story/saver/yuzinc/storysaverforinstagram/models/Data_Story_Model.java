@@ -7,10 +7,10 @@ public class Data_Story_Model {
     public long id;
     User_Model user;
     /**
-     * Starts at 0 until setType_diaplay is called; callers must treat 0 as the default display
+     * Starts at 0 until setType_display is called; callers must treat 0 as the default display
      * type.
      */
-    private int type_diaplay = 0;
+    private int type_display = 0;
 
     public User_Model getUser() {
         return user;
@@ -20,12 +20,12 @@ public class Data_Story_Model {
         this.user = user;
     }
 
-    public int getType_diaplay() {
-        return type_diaplay;
+    public int getType_display() {
+        return type_display;
     }
 
-    public void setType_diaplay(int type_diaplay) {
-        this.type_diaplay = type_diaplay;
+    public void setType_display(int type_display) {
+        this.type_display = type_display;
     }
 
     public long getId() {
