@@ -83,11 +83,11 @@ public class CircleImageView extends ImageView {
 
         float corner_radius = 150.0f;
 
-        canvas.drawRect(0, 0, (float) width, (float) height, paint);
+        canvas.drawRect(0, 0, width, height, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        RectF rectFG = new RectF(0, 0, (float) width, (float) height);
+        RectF rectFG = new RectF(0, 0, width, height);
 
-        canvas.drawRoundRect(rectFG, (float) corner_radius, (float) corner_radius, paint);
+        canvas.drawRoundRect(rectFG, corner_radius, corner_radius, paint);
         return bmp;
     }
 

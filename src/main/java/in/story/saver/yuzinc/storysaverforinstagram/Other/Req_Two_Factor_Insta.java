@@ -28,8 +28,7 @@ public class Req_Two_Factor_Insta extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers;
-        headers = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
 
 
         headers.put("X-IG-Capabilities", "3Q==");

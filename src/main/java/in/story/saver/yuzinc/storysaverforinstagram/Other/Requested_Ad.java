@@ -13,8 +13,7 @@ public class Requested_Ad {
 
         if (req_ad==null){
             Log.e("mybad","load");
-            AdRequest.Builder builder = new AdRequest.Builder();
-            req_ad =builder.build();
+            req_ad = new AdRequest.Builder().build();
         }
         return req_ad;
     }

@@ -45,9 +45,7 @@ public class Utils_App {
 
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
-        String device_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return device_id;
     }
 }

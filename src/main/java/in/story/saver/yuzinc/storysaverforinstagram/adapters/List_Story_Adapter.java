@@ -59,7 +59,7 @@ public class List_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 0:
 
                 ViewHolder holder1 = (ViewHolder)holder;
-                Glide.with(ctx).load(item_post.getUser().getProfile_pic_url()).into(((ViewHolder)holder).view_image);
+                Glide.with(ctx).load(item_post.getUser().getProfile_pic_url()).into(holder1.view_image);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

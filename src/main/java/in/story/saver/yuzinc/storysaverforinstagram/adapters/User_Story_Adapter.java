@@ -75,9 +75,8 @@ public class User_Story_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // so the story screen gets the same "story" extra shape as
                         // List_Story_Adapter sends.
                         Data_Story_Model dta = new Data_Story_Model();
-                        User_Model pic = item_post;
-                        dta.setId(pic.getPk());
-                        dta.setUser(pic);
+                        dta.setId(item_post.getPk());
+                        dta.setUser(item_post);
                         i.putExtra("story",new Gson().toJson( dta));
                         ctxs.startActivity(i);
                     }

@@ -67,7 +67,7 @@ public class AdminFragment extends AppCompatActivity {
      * and shown again once an ad arrives.
      */
     private void loaded_ad_mob_banner() {
-        final RelativeLayout view_ad_rl = (RelativeLayout) findViewById(R.id.view_ad_rl);
+        final RelativeLayout view_ad_rl = findViewById(R.id.view_ad_rl);
         AdRequest ad_request = Requested_Ad.getInstance().requested();
         AdView ad_View = new AdView(this);
         ad_View.setAdSize(AdSize.BANNER);

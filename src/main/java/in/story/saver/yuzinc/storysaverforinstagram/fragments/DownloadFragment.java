@@ -86,7 +86,7 @@ public class DownloadFragment extends AppCompatActivity {
 
         ad_interstitial_facebk.loadAd();
 
-        view_recycle = (RecyclerView) findViewById(R.id.view_recycle);
+        view_recycle = findViewById(R.id.view_recycle);
         view_recycle.setLayoutManager(new GridLayoutManager(this, 3));
         adap_files = new Storage_Adapter(this, files);
         view_recycle.setAdapter(adap_files);

@@ -61,7 +61,6 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
     TitleBar bar_title;
 
     private Insta_Global pref;
-    HomeActivity guide_two_user_sec;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +82,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 // The scroll view is built and attached only on a successful load. On error the
                 // container stays empty and nothing is retried.
                 scroll_View_native_ad = new NativeAdScrollView(HomeActivity.this, manager, NativeAdView.Type.HEIGHT_300);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.contaibner_hr_scroll);
+                LinearLayout nativeAdContainer = findViewById(R.id.contaibner_hr_scroll);
                 nativeAdContainer.addView(scroll_View_native_ad);
             }
 
@@ -95,7 +94,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
         manager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
 
 
-        bar_title = (TitleBar) findViewById(R.id.title_bar);
+        bar_title = findViewById(R.id.title_bar);
         menu_Spring = new SpringMenu(this, R.layout.view_menu);
         menu_Spring.setMenuListener(this);
         menu_Spring.setFadeEnable(true);
@@ -125,7 +124,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
         });
 
 
-        ImageView btn_start = (ImageView) findViewById(R.id.start_image);
+        ImageView btn_start = findViewById(R.id.start_image);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +140,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 }
             }
         });
-        ImageView image_rate = (ImageView) findViewById(R.id.image_rate);
+        ImageView image_rate = findViewById(R.id.image_rate);
         image_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +160,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
                 }
             }
         });
-        ImageView image_more = (ImageView) findViewById(R.id.more_image);
+        ImageView image_more = findViewById(R.id.more_image);
         image_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,14 +173,14 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
 
             }
         });
-        ImageView image_share = (ImageView) findViewById(R.id.share_image);
+        ImageView image_share = findViewById(R.id.share_image);
         image_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share();
             }
         });
-        ImageView privacy = (ImageView) findViewById(R.id.privacy_image);
+        ImageView privacy = findViewById(R.id.privacy_image);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,12 +193,12 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
 
         // These are the rows of the side menu. They repeat the actions of the image buttons above,
         // and Home only closes the menu.
-        LinearLayout btn_home = (LinearLayout) findViewById(R.id.imae_homes);
-        LinearLayout btn_rate = (LinearLayout) findViewById(R.id.image_mrate);
-        LinearLayout btn_share = (LinearLayout) findViewById(R.id.image_mshare);
-        LinearLayout btn_privacy = (LinearLayout) findViewById(R.id.image_msercure);
-        LinearLayout btn_more = (LinearLayout) findViewById(R.id.image_mmore);
-        LinearLayout btn_exit = (LinearLayout) findViewById(R.id.image__mexit);
+        LinearLayout btn_home = findViewById(R.id.imae_homes);
+        LinearLayout btn_rate = findViewById(R.id.image_mrate);
+        LinearLayout btn_share = findViewById(R.id.image_mshare);
+        LinearLayout btn_privacy = findViewById(R.id.image_msercure);
+        LinearLayout btn_more = findViewById(R.id.image_mmore);
+        LinearLayout btn_exit = findViewById(R.id.image__mexit);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -382,11 +381,11 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
 
 
     /**
-     * Queries connectivity through Insta_Global. The result is held only in a local variable.
+     * Queries connectivity through Insta_Global. The result is not used.
      */
     public void setNetworkdetail() {
 
-        boolean iNroot = Insta_Global.CheckNet(HomeActivity.this);
+        Insta_Global.CheckNet(HomeActivity.this);
 
     }
 
@@ -420,10 +419,10 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
         // A transparent window background lets the custom layout's own shape show through.
         box_alert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView exit = (ImageView) box_alert.findViewById(R.id.click_box_exit);
-        ImageView rate = (ImageView) box_alert.findViewById(R.id.click_rate_exit);
+        ImageView exit = box_alert.findViewById(R.id.click_box_exit);
+        ImageView rate = box_alert.findViewById(R.id.click_rate_exit);
 
-        final ImageView view_image = (ImageView) box_alert.findViewById(R.id.bar_rating);
+        final ImageView view_image = box_alert.findViewById(R.id.bar_rating);
 
         // The star animation starts 200 ms after the call, which lands around when the dialog
         // appears. It runs on the main thread.

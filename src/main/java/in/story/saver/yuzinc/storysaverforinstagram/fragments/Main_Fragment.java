@@ -31,9 +31,7 @@ public class Main_Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.main_frag, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.main_frag, container, false);
     }
 
 }

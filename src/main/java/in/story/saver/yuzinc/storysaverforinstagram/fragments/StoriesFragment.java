@@ -74,15 +74,15 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
 
     private void initView(){
 
-        list_pics = (RecyclerView) view_root.findViewById(R.id.view_recycle);
+        list_pics = view_root.findViewById(R.id.view_recycle);
         adapter_list = new List_Story_Adapter(getContext(), stories);
         list_pics.setLayoutManager(new LinearLayoutManager(getContext()));
         list_pics.setAdapter(adapter_list);
         list_pics.setOnClickListener(this);
-        bar_prog= (ProgressBar) view_root.findViewById(R.id.prog_pb);
-        refresh_layout= (SwipeRefreshLayout) view_root.findViewById(R.id.rl_swipe);
+        bar_prog= view_root.findViewById(R.id.prog_pb);
+        refresh_layout= view_root.findViewById(R.id.rl_swipe);
         bar_prog.setOnClickListener(this);
-        recentempty=  (TextView)view_root.findViewById(R.id.recent_no);
+        recentempty=  view_root.findViewById(R.id.recent_no);
         view_empty=   view_root.findViewById(R.id.view_empty);
         recentempty.setOnClickListener(this);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -34,7 +34,6 @@ import in.story.saver.yuzinc.storysaverforinstagram.Other.Toast_Messages;
 import in.story.saver.yuzinc.storysaverforinstagram.Other.Utils_App;
 import in.story.saver.yuzinc.storysaverforinstagram.R;
 import in.story.saver.yuzinc.storysaverforinstagram.advertise.Ad_Inter;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Candidate_Model;
 import in.story.saver.yuzinc.storysaverforinstagram.models.Data_Story_Model;
 import in.story.saver.yuzinc.storysaverforinstagram.models.Item_Story_Model;
 
@@ -171,7 +170,7 @@ public class StoryFragment extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(story.getUser().getUsername());
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.view_ad_container);
+        RelativeLayout adContainer = findViewById(R.id.view_ad_container);
         adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();
@@ -222,10 +221,10 @@ public class StoryFragment extends AppCompatActivity {
 
 
 
-        layout_tab=(TabLayout)findViewById(R.id.ll_layout_tab);
-        bar_prog= (ProgressBar) findViewById(R.id.prog_pb);
-        btn_next=(ImageButton) findViewById(R.id.btn_nexttt);
-        btn_prev=(ImageButton) findViewById(R.id.btn_prev);
+        layout_tab=findViewById(R.id.ll_layout_tab);
+        bar_prog= findViewById(R.id.prog_pb);
+        btn_next=findViewById(R.id.btn_nexttt);
+        btn_prev=findViewById(R.id.btn_prev);
 
 
         btn_prev.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +310,7 @@ public class StoryFragment extends AppCompatActivity {
      */
     private void startBatchDownloads() {
         for (Item_Story_Model story : item_story) {
-            startDownload(story.getVideo_versions() != null ? ((Candidate_Model) story.getVideo_versions().get(0)).getUrl() : ((Candidate_Model) story.getImage_versions2().getCandidates().get(0)).getUrl(), story);
+            startDownload(story.getVideo_versions() != null ? story.getVideo_versions().get(0).getUrl() : story.getImage_versions2().getCandidates().get(0).getUrl(), story);
         }
     }
 

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import in.story.saver.yuzinc.storysaverforinstagram.R;
-import in.story.saver.yuzinc.storysaverforinstagram.models.Candidate_Model;
 import in.story.saver.yuzinc.storysaverforinstagram.models.Item_Story_Model;
 
 /**
@@ -48,8 +47,7 @@ public class StoryViewFragment extends Fragment {
     public static StoryViewFragment newInstance(Item_Story_Model stry) {
         StoryViewFragment fragment=new StoryViewFragment();
         Bundle args = new Bundle();
-        Gson g=new Gson();
-        args.putString(ARG_PARAM1, g.toJson(stry));
+        args.putString(ARG_PARAM1, new Gson().toJson(stry));
         fragment.setArguments(args);
         return fragment;
 
@@ -98,10 +96,10 @@ public class StoryViewFragment extends Fragment {
         {
             try {
                 view_image.setVisibility(View.GONE);
-                String url = ((Candidate_Model) item_story.getVideo_versions().get(0)).getUrl();
+                String url = item_story.getVideo_versions().get(0).getUrl();
                 // Writing media_url on load means the host's download goes to whatever item was
                 // shown last.
-                act_story.media_url=((Candidate_Model) item_story.getVideo_versions().get(0)).getUrl();
+                act_story.media_url=url;
                 Uri videoUri = Uri.parse(url);
                    media_controller = new MediaController(getContext()) ;
                                 view_video.setMediaController(media_controller);
@@ -150,8 +148,8 @@ public class StoryViewFragment extends Fragment {
         }
         else {
             try {
-                String url = ((Candidate_Model) item_story.getImage_versions2().getCandidates().get(0)).getUrl();
-                act_story.media_url=((Candidate_Model) item_story.getImage_versions2().getCandidates().get(0)).getUrl();
+                String url = item_story.getImage_versions2().getCandidates().get(0).getUrl();
+                act_story.media_url=url;
                 view_video.setVisibility(View.GONE);
                 Glide.with(getContext()).load(url).into(view_image);
                 // Called straight after Glide is asked to load, so the progress bar is hidden
@@ -183,10 +181,10 @@ public class StoryViewFragment extends Fragment {
 
 
     private void initVars(){
-        view_image=(ImageView)view.findViewById(R.id.view_image);
-        view_video=(VideoView)view.findViewById(R.id.view_video);
+        view_image=view.findViewById(R.id.view_image);
+        view_video=view.findViewById(R.id.view_video);
         view_error=view.findViewById(R.id.view_error);
-        prog_bar=(ProgressBar) view.findViewById(R.id.prog_pb);
+        prog_bar=view.findViewById(R.id.prog_pb);
 
     }
 
