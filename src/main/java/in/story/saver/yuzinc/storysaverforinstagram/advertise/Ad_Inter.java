@@ -111,14 +111,13 @@ public class Ad_Inter {
 
 
     /**
-     * Indexes 0 and 1 are the mobile and wifi network types; a connected or connecting state on
-     * either one counts as online.
+     * A connected or connecting state on either the mobile or the wifi network counts as online.
      */
     public static boolean isInternetOn(Context context) {
         ConnectivityManager connec = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without one of the two types (a wifi-only tablet) has no info for it.
-        NetworkInfo info_mobile = connec.getNetworkInfo(0), info_wifi = connec.getNetworkInfo(1);
+        NetworkInfo info_mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), info_wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State state_mobile = info_mobile != null ? info_mobile.getState() : NetworkInfo.State.DISCONNECTED;
         NetworkInfo.State state_wifi = info_wifi != null ? info_wifi.getState() : NetworkInfo.State.DISCONNECTED;
         if (state_mobile == NetworkInfo.State.CONNECTED ||

@@ -71,7 +71,7 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
 
         // Runtime permission prompts exist only from API 23 (M). Below that the checks are skipped
         // entirely.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkMultiplePermissions();
         }
         // Asks for up to 5 native ads. Nothing is shown until they load.
@@ -345,17 +345,16 @@ public class HomeActivity extends AppCompatActivity implements MenuListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 111:
-                // Every entry is seeded with 0, which equals PERMISSION_GRANTED. A permission that
-                // was not part of this request therefore counts as granted, and only the returned
-                // results can deny.
+                // Every entry is seeded with PERMISSION_GRANTED. A permission that was not part of
+                // this request therefore counts as granted, and only the returned results can deny.
                 HashMap<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.READ_CONTACTS, 0);
-                perms.put(Manifest.permission.WRITE_CONTACTS, 0);
-                perms.put(Manifest.permission.RECORD_AUDIO, 0);
-                perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, 0);
-                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, 0);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
                 // The permissions and grantResults arrays are parallel. Index i of one matches index i
                 // of the other.
                 for (int i = 0; i < permissions.length; i++)

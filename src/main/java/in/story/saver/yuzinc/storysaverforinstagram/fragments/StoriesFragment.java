@@ -132,7 +132,7 @@ public class StoriesFragment extends Fragment implements View.OnClickListener {
                                     Gson g = new Gson();
                                     stories.add(g.fromJson(defArray.getJSONObject(a).toString(), Data_Story_Model.class));
                                     // The ad row goes after item a, skipping a = 0. With
-                                    // ADS_PER_POST = 5, rows follow items 5, 10, 15 and so on.
+                                    // ADS_PER_POST = 12, rows follow items 12, 24, 36 and so on.
                                     if (a > 0 && a % Utils_App.ADS_PER_POST == 0) {
                                         Data_Story_Model ad=new Data_Story_Model();
                                         // Display type 1 marks an ad row that carries no story
